@@ -1,0 +1,78 @@
+package com.mellato.serbabayarc2000.dataarray;
+
+public class DataCetakNotaPLN {
+    public String STATUS,
+            PAYMENT_ID,
+            ID_SUPLIER,
+            WAKTU_PEMBAYARAN,
+            NOMOR_PELANGGAN,
+            PRODUK,
+            ID_PELANGGAN,
+            NAMA_PELANGGAN,
+            PERIODE,
+            TAGIHAN,
+            USAGE,
+            BILLQTY,
+            TARIFDAYA,
+            REFFNO,
+            PLNREF,
+            NONSUB,
+            BILLTOT,
+            JEDA,
+            CHARGE,
+            SALDO,
+            ADMIN_BANK,
+            BIAYA_TRX,
+            TOTAL_BAYAR,
+            TERBILANG;
+    public DataCetakNotaPLN(String STATUS,
+            String PAYMENT_ID,
+            String ID_SUPLIER,
+            String WAKTU_PEMBAYARAN,
+            String NOMOR_PELANGGAN,
+            String PRODUK,
+            String ID_PELANGGAN,
+            String NAMA_PELANGGAN,
+            String PERIODE,
+            String TAGIHAN,
+            String USAGE,
+            String BILLQTY,
+            String TARIFDAYA,
+            String REFFNO,
+            String PLNREF,
+            String NONSUB,
+            String BILLTOT,
+            String JEDA,
+            String CHARGE,
+            String SALDO,
+            String ADMIN_BANK,
+            String BIAYA_TRX,
+            String TOTAL_BAYAR,
+            String TERBILANG
+    ){
+        this.STATUS = STATUS;
+        this.PAYMENT_ID = PAYMENT_ID;
+        this.ID_SUPLIER = ID_SUPLIER;
+        this.WAKTU_PEMBAYARAN = WAKTU_PEMBAYARAN;
+        this.NOMOR_PELANGGAN = NOMOR_PELANGGAN;
+        this.PRODUK = PRODUK;
+        this.ID_PELANGGAN = ID_PELANGGAN;
+        this.NAMA_PELANGGAN = NAMA_PELANGGAN;
+        this.PERIODE = PERIODE;
+        this.TAGIHAN = TAGIHAN;
+        this.USAGE = USAGE;
+        this.BILLQTY = BILLQTY;
+        this.TARIFDAYA = TARIFDAYA;
+        this.REFFNO = REFFNO;
+        this.PLNREF = PLNREF;
+        this.NONSUB = NONSUB;
+        this.BILLTOT = BILLTOT;
+        this.JEDA = JEDA;
+        this.CHARGE = CHARGE;
+        this.SALDO = SALDO;
+        this.ADMIN_BANK = ADMIN_BANK;
+        this.BIAYA_TRX = BIAYA_TRX;
+        this.TOTAL_BAYAR = TOTAL_BAYAR;
+        this.TERBILANG = TERBILANG;
+    }
+}

@@ -1,0 +1,4 @@
+package com.mellato.serbabayarc2000.dataarray;
+
+public class DataPesawatGenerateFormResource {
+}
