@@ -1,0 +1,9 @@
+package standin;
+
+/** TODO */
+class Flights {
+
+	static StandInServer.Reply handle(StandInServer.Request req) throws Exception {
+		return null;
+	}
+}

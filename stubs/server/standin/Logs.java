@@ -1,0 +1,9 @@
+package standin;
+
+/** TODO */
+class Logs {
+
+	static StandInServer.Reply handle(StandInServer.Request req) throws Exception {
+		return null;
+	}
+}
