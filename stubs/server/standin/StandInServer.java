@@ -138,6 +138,8 @@ public class StandInServer {
 			reply = new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 		}
 		exchange.getResponseHeaders().set("Content-Type", reply.type);
+		// no kept-alive connections: a stopped stand-in is unreachable at once
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(reply.code, reply.bytes.length == 0 ? -1 : reply.bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(reply.bytes);
