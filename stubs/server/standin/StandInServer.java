@@ -85,9 +85,12 @@ public class StandInServer {
 			return;
 		}
 		HttpHandler app = StandInServer::serve;
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+		// it listens on the address the hosts file maps the app's host names to
+		String hosts = new String(Files.readAllBytes(Paths.get(System.getProperty("jdk.net.hosts.file", DIR + "/hosts"))));
+		String address = hosts.trim().split("\\s+")[0];
+		http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		http.createContext("/", app);
-		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
 		((HttpsServer) https).setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		https.createContext("/", app);
 		for (HttpServer s : new HttpServer[] { http, https }) {
