@@ -69,7 +69,7 @@ public class CaptchatestActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-
+				im.setImageBitmap(new TextCaptcha(300, 100, 6, TextCaptcha.TextOptions.NUMBERS_AND_LETTERS).image);
 			}
 		});
 
