@@ -3,8 +3,11 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The catalogue: product types, providers, products and banks, from stubs/data/catalogue.json. */
-class Catalogue {
+/**
+ * The catalogue: product types, providers, products and banks, from stubs/data/catalogue.json.
+ * Only a test's own call (change) changes a row, in memory, until clear().
+ */
+public class Catalogue {
 
 	static boolean handles(String path) {
 		return table(path) != null;
@@ -55,7 +58,24 @@ class Catalogue {
 	}
 
 	static JSONArray rows(String table) throws Exception {
-		return StandInServer.dataArray("catalogue.json", table);
+		JSONObject data = changed;
+		return (data != null ? data : StandInServer.data("catalogue.json")).getJSONArray(table);
+	}
+
+	// the file's data with the rows a test has changed, until clear()
+	private static volatile JSONObject changed;
+
+	/** Test-only: sets one column of the row whose keyColumn holds key, and stamps its LAST_UPDATE. */
+	public static synchronized void change(String table, String keyColumn, String key, String column, String value, String stamp) throws Exception {
+		if (changed == null) {
+			changed = StandInServer.data("catalogue.json");
+		}
+		find(table, keyColumn, key).put(column, value).put("LAST_UPDATE", stamp);
+	}
+
+	/** Test-only: back to the file's data. */
+	public static synchronized void clear() {
+		changed = null;
 	}
 
 	/** The row of a table whose key column holds that value, or null. */

@@ -216,7 +216,6 @@ public class FormBankActivity extends Activity {
 			        try
 			        {
 			            db.open();
-			            if (db.getSomeBank(data.getString("K_BANK")).getCount() == 0) {
 			            	db.insertBank(data.getString("K_BANK"), 
 			            			data.getString("BANK_NAMA"), 
 				            		data.getString("BANK_NO_REKENING"), 
@@ -225,7 +224,6 @@ public class FormBankActivity extends Activity {
 				            		data.getString("IS_BLOKIR"), 
 				            		data.getString("BANK_LOGO"), 
 				            		data.getString("BANK_URL"));
-						}
 			        }
 			        finally
 			        {

@@ -287,9 +287,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
                     try{
                     
                         db.open();
-                        Cursor c = db.getSomeBank(json_data.getString("PRODUK_ID"));
                         
-                        if (c.getCount()==0)
                         {
                             db.insertProduk(json_data.getString("PRODUK_ID"),
                                     json_data.getString("K_JNS_PRODUK"),
@@ -337,9 +335,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
                     try{
                     
                         db.open();
-                        Cursor c = db.getSomeBank(json_data.getString("K_JNS_PRODUK"));
                         
-                        if (c.getCount()==0)
                         {
                             db.insertJenisProduk(json_data.getString("K_JNS_PRODUK"),
                                     json_data.getString("SINGKAT"),
@@ -384,9 +380,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
                     try{
                     
                         db.open();
-                        Cursor c = db.getSomeBank(json_data.getString("K_PROVIDER"));
                         
-                        if (c.getCount()==0)
                         {
                             db.insertProviderProduk(json_data.getString("K_PROVIDER"),
                                     json_data.getString("K_JNS_PRODUK"),

@@ -131,7 +131,7 @@ public class DbAdapter {
 		args.put("HARGA_JUAL", HARGA_JUAL);
 		args.put("KODE_ORDER", KODE_ORDER);
 		args.put("IS_BLOKIR", IS_BLOKIR);
-		return db.insert(NAMA_TABLE_PRODUK, null, args);
+		return db.replace(NAMA_TABLE_PRODUK, null, args);
 	}
 	
 	public long insertJenisProduk( String K_JNS_PRODUK, //0 
@@ -144,7 +144,7 @@ public class DbAdapter {
 		args.put("SINGKAT", SINGKAT);
 		args.put("DESKRIPSI", DESKRIPSI);
 		args.put("IS_BLOKIR", IS_BLOKIR);
-		return db.insert(NAMA_TABLE_JENIS_PRODUK, null, args);
+		return db.replace(NAMA_TABLE_JENIS_PRODUK, null, args);
 	}
 	
 	public long insertProviderProduk( String K_PROVIDER, //0 
@@ -161,7 +161,7 @@ public class DbAdapter {
 		args.put("DESKRIPSI", DESKRIPSI);
 		args.put("IS_BLOKIR", IS_BLOKIR);
 		args.put("IS_MOBILE", IS_MOBILE);
-		return db.insert(NAMA_TABLE_PROVIDER_PRODUK, null, args);
+		return db.replace(NAMA_TABLE_PROVIDER_PRODUK, null, args);
 	}
 	
 	public long insertLastUpdate( String NAMA_TABEL, //0 
@@ -191,7 +191,7 @@ public class DbAdapter {
 		args.put("IS_BLOKIR", IS_BLOKIR);
 		args.put("BANK_LOGO", BANK_LOGO);
 		args.put("BANK_URL", BANK_URL);
-		return db.insert(NAMA_TABLE_BANK, null, args);
+		return db.replace(NAMA_TABLE_BANK, null, args);
 	}
 	
 	public Cursor getAllProduk() 
