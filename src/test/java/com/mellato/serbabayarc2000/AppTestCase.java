@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
@@ -56,18 +59,22 @@ public abstract class AppTestCase {
 		exitStatus = null;
 	}
 
-	/** Opens a screen as the host does. */
+	/** Opens a screen as the host does, its window focused as on the phone. */
 	static <T extends Activity> T open(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
+		return Robolectric.buildActivity(screen).setup().windowFocusChanged(true).get();
 	}
 
 	/** The screen that `from` started, opened from its Intent as the phone would. */
 	static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was started", intent);
+		return start(intent);
+	}
+
+	static Activity start(Intent intent) {
 		try {
 			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
+					.setup().windowFocusChanged(true).get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -100,6 +107,24 @@ public abstract class AppTestCase {
 	static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A number typed key by key (the screens count the keys). */
+	static void keys(Activity screen, int id, String text) {
+		for (char c : text.toCharArray()) {
+			((EditText) screen.findViewById(id)).append(String.valueOf(c));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void pick(Activity screen, int id, int position) {
+		((Spinner) screen.findViewById(id)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** One of Checkout's tabs, started from its Intent. */
+	static Activity tab(Activity checkout, String tag) {
+		return start(shadowOf(shadowOf(((TabActivity) checkout).getTabHost()).getSpecByTag(tag)).getContentAsIntent());
 	}
 
 	static void assertShown(Activity screen, int id) {

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mellato.serbabayar.R;
@@ -17,7 +14,6 @@ import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Orders;
@@ -47,7 +43,7 @@ public class BillTest extends AppTestCase {
 		click(form, R.id.bt_beli);
 		Activity checkout = nextAfterTask(form);
 		assertTrue(checkout instanceof CheckoutActivity);
-		Activity detail = detailTab(checkout);
+		Activity detail = tab(checkout, "Detail Transaksi");
 		assertEquals(GlobalDataStore.noNota, text(detail, R.id.tv_nomor_nota));
 		assertEquals("532100123456", text(detail, R.id.tv_rek_3));
 		// the stand-in's order: the bill, plus its admin fee, plus BNI's transfer fee
@@ -61,7 +57,7 @@ public class BillTest extends AppTestCase {
 		open(FormBankActivity.class);
 		inquiry(billForm(), TELKOM, "0315678901", "081234567890");
 
-		Activity pay = focused(FormTransaksiRekeningBulananActivity.class);
+		Activity pay = open(FormTransaksiRekeningBulananActivity.class);
 		assertEquals("HENDRA WIJAYA", text(pay, R.id.ed_nama));
 		assertEquals("Rp 245.000", text(pay, R.id.ed_total_tagihan));
 		assertShown(pay, R.id.ll_telkom);
@@ -72,7 +68,7 @@ public class BillTest extends AppTestCase {
 		click(pay, R.id.bt_beli);
 		Activity checkout = next(pay);
 		assertTrue(checkout instanceof CheckoutActivity);
-		assertEquals("0315678901", text(detailTab(checkout), R.id.tv_rek_3));
+		assertEquals("0315678901", text(tab(checkout, "Detail Transaksi"), R.id.tv_rek_3));
 		assertEquals("247500", GlobalDataStore.HARGA_JUAL);
 		assertEquals("Rekening Telkom", GlobalDataStore.NAMA_PROVIDER);
 	}
@@ -101,7 +97,7 @@ public class BillTest extends AppTestCase {
 
 		// the older screen sends a bill that was not asked for: the stand-in refuses it
 		open(FormBankActivity.class);
-		Activity pay = focused(FormTransaksiRekeningBulananActivity.class);
+		Activity pay = open(FormTransaksiRekeningBulananActivity.class);
 		pick(pay, R.id.sp_bank, 1);
 		click(pay, R.id.bt_beli);
 		assertEquals("Tagihan tidak ditemukan, lakukan cek tagihan dahulu.", popupText());
@@ -120,7 +116,7 @@ public class BillTest extends AppTestCase {
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
 
 		open(FormBankActivity.class);
-		Activity pay = focused(FormTransaksiRekeningBulananActivity.class);
+		Activity pay = open(FormTransaksiRekeningBulananActivity.class);
 		click(pay, R.id.bt_beli);
 		assertEquals("Silahkan pilih bank terlebih dahulu.", popupText());
 	}
@@ -144,21 +140,6 @@ public class BillTest extends AppTestCase {
 		click(form, R.id.bt_beli);
 		waitUntil(() -> text(form, R.id.bt_beli).equals("Lanjutkan Transaksi") || form.findViewById(R.id.popup_window).getVisibility() == View.VISIBLE);
 		return form;
-	}
-
-	// opened by the host, with its window focused as on the phone (the popups are placed from there)
-	static <T extends Activity> T focused(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().windowFocusChanged(true).get();
-	}
-
-	static void pick(Activity screen, int spinner, int position) {
-		((Spinner) screen.findViewById(spinner)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Activity detailTab(Activity checkout) {
-		return Robolectric.buildActivity(FormNotaDetailTransaksiActivity.class,
-				shadowOf(shadowOf(((TabActivity) checkout).getTabHost()).getSpecByTag("Detail Transaksi")).getContentAsIntent()).setup().get();
 	}
 
 	static String popupText() {

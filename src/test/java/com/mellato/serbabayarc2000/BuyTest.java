@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -24,7 +21,6 @@ import com.mellato.serbabayarc2000.json.HttpClient;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import standin.Orders;
 
@@ -208,30 +204,6 @@ public class BuyTest extends AppTestCase {
 		click(form, R.id.bt_beli);
 		click(form, R.id.btDialogYa);
 		return nextAfterTask(form);
-	}
-
-	/** Types one key at a time, as a user does (the pulsa screen counts the keys). */
-	private static void keys(Activity screen, int id, String text) {
-		for (char c : text.toCharArray()) {
-			((EditText) screen.findViewById(id)).append(String.valueOf(c));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void pick(Activity screen, int id, int position) {
-		((Spinner) screen.findViewById(id)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** One of Checkout's tabs, started from its Intent. */
-	private static Activity tab(Activity checkout, String tag) {
-		Intent intent = shadowOf(shadowOf(((TabActivity) checkout).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static void assertCheckout(Activity checkout, String produk, String noHp, String harga, String biaya, String total,

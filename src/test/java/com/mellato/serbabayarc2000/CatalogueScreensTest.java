@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
@@ -25,7 +24,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import standin.Catalogue;
 import standin.StandInServer;
@@ -143,11 +141,6 @@ public class CatalogueScreensTest extends AppTestCase {
 		} finally {
 			StandInServer.start();
 		}
-	}
-
-	private static void pick(Activity screen, int id, int position) {
-		((Spinner) screen.findViewById(id)).setSelection(position);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static List<String> items(Activity screen, int id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,7 +36,7 @@ public class LogTest extends AppTestCase {
 		Activity menu = next(open(MainSplashActivity.class));
 		click(menu, R.id.ll_menu_pulsa);
 		Activity pulsa = next(menu);
-		typeKeys(pulsa, R.id.ed_no_hp, "081234567890");
+		keys(pulsa, R.id.ed_no_hp, "081234567890");
 		BillTest.pick(pulsa, R.id.sp_nominal_pulsa, 1);
 		BillTest.pick(pulsa, R.id.sp_bank, 2);
 		click(pulsa, R.id.bt_beli);
@@ -116,7 +115,7 @@ public class LogTest extends AppTestCase {
 
 	@Test
 	public void nothingFoundAndSearchForm() throws Exception {
-		Activity form = BillTest.focused(FormTransaksiActivity.class);
+		Activity form = open(FormTransaksiActivity.class);
 		click(form, R.id.bt_cari_nota);
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
 		assertEquals("Nomor Transaksi harus diisi.", BillTest.popupText());
@@ -156,14 +155,6 @@ public class LogTest extends AppTestCase {
 	private static void clickRow(Activity log, int position) {
 		ListView list = (ListView) log.findViewById(R.id.list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	// a number typed key by key (the screen counts the keys)
-	private static void typeKeys(Activity screen, int id, String keys) {
-		for (char c : keys.toCharArray()) {
-			((EditText) screen.findViewById(id)).append(String.valueOf(c));
-		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
