@@ -482,7 +482,7 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
 		Calendar maxCal=GregorianCalendar.getInstance();
 		maxCal.setTime(GlobalDataStore.pesawatTanggalSekarang);
         DatePickerDialog _date = new DatePickerDialog(this, datePickerListener, year, month, day);
-        _date.getDatePicker().setMinDate(maxCal.getTimeInMillis() - -1352509440L);
+        _date.getDatePicker().setMinDate(maxCal.getTimeInMillis() - 63072000000L);
         
         return _date;
         

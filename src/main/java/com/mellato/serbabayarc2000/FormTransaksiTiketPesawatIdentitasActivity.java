@@ -1,6 +1,7 @@
 package com.mellato.serbabayarc2000;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.Menu;
@@ -68,6 +69,13 @@ public class FormTransaksiTiketPesawatIdentitasActivity extends Activity impleme
 		dataBankAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listNamaBank);
 		dataBankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);	
 		spinnerBank.setAdapter(dataBankAdapter);
+
+		btNext = (Button) findViewById(R.id.bt_next);
+		btNext.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(FormTransaksiTiketPesawatIdentitasActivity.this, FormTransaksiTiketPesawatIdentitas2Activity.class));
+			}
+		});
 	}
 	
 

@@ -138,7 +138,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
         TextView flight_sq_tv_passengers = (TextView) rootView.findViewById(R.id.flight_sq_tv_passengers);
 
         flight_sq_tv_kota.setText(kota);
-        flight_sq_tv_tanggal.setText(nearbyRetDate+" (Pergi)");
+        flight_sq_tv_tanggal.setText(nearbyRetDate+" (Pulang)");
         flight_sq_tv_passengers.setText(dewasa + " Dewasa, "+anak+" Anak, "+bayi+" Bayi");
 
         LayoutParams layoutParams       = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
