@@ -32,7 +32,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -139,9 +138,9 @@ public class FlightTest extends AppTestCase {
 
 	@Test
 	public void sameAirportOnBothSidesIsRefused() {
-		Activity form = openForm();
-		select(form, R.id.sp_airport_ke, DPS);
-		select(form, R.id.sp_airport_dari, DPS);
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		pick(form, R.id.sp_airport_ke, DPS);
+		pick(form, R.id.sp_airport_dari, DPS);
 		assertEquals("????", ShadowToast.getTextOfLatestToast());
 		pickDate(form, R.id.ed_tgl_berangkat, 2);
 		click(form, R.id.bt_beli);
@@ -181,15 +180,10 @@ public class FlightTest extends AppTestCase {
 		}
 	}
 
-	/** The flight form, as the host starts it; the shown window gets focus (the passenger popups are placed from there). */
-	static Activity openForm() {
-		return Robolectric.buildActivity(FormTransaksiTiketPesawatActivity.class).setup().windowFocusChanged(true).get();
-	}
-
 	/** On the form: Jakarta to the airport at `to`, leaving in 2 days (back in 5), the passengers, then Cari. */
 	static Activity search(int to, boolean roundTrip, int adults, int children, int infants) {
-		Activity form = openForm();
-		select(form, R.id.sp_airport_ke, to);
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		pick(form, R.id.sp_airport_ke, to);
 		if (roundTrip) {
 			click(form, R.id.rb_pulang_pergi);
 		}
@@ -232,11 +226,6 @@ public class FlightTest extends AppTestCase {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void select(Activity screen, int spinner, int position) {
-		((Spinner) screen.findViewById(spinner)).setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
