@@ -59,11 +59,6 @@ public class FormNotaDetailTransaksiActivity extends Activity {
             tvHarga.setText(formatRupiah(GlobalDataStore.HARGA_JUAL) + "\n ");
             tvRek3.setText(GlobalDataStore.NO_PELANGGAN);
         } else
-        {
-            tvRek1.setVisibility(View.GONE);
-            tvRek2.setVisibility(View.GONE);
-            tvRek3.setVisibility(View.GONE);
-        }
         if (GlobalDataStore.kodeJenisProduk.equals("2") )
         {
             tvRek1.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class BillTest extends AppTestCase {
 		assertTrue(checkout instanceof CheckoutActivity);
 		Activity detail = tab(checkout, "Detail Transaksi");
 		assertEquals(GlobalDataStore.noNota, text(detail, R.id.tv_nomor_nota));
+		assertShown(detail, R.id.tv_rek_3);
 		assertEquals("532100123456", text(detail, R.id.tv_rek_3));
 		// the stand-in's order: the bill, plus its admin fee, plus BNI's transfer fee
 		assertEquals("152500", GlobalDataStore.HARGA_BELI);
