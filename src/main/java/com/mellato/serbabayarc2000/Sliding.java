@@ -7,10 +7,6 @@ import android.widget.LinearLayout;
 // Panel yang ditampilkan / disembunyikan oleh SwipeyTabFragmentPulang
 public class Sliding extends LinearLayout {
 
-	public Sliding(Context context) {
-		super(context);
-	}
-
 	public Sliding(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

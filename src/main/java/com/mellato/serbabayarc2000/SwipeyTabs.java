@@ -12,10 +12,6 @@ public class SwipeyTabs extends ViewGroup implements ViewPager.OnPageChangeListe
 	private SwipeyTabsAdapter mAdapter;
 	private int mCurrentPos = 0;
 
-	public SwipeyTabs(Context context) {
-		super(context);
-	}
-
 	public SwipeyTabs(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

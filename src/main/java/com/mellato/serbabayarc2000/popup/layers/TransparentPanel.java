@@ -12,11 +12,6 @@ public class TransparentPanel extends LinearLayout {
 
 	private Paint innerPaint, borderPaint;
 
-	public TransparentPanel(Context context) {
-		super(context);
-		init();
-	}
-
 	public TransparentPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
