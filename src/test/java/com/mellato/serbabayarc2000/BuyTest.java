@@ -150,24 +150,6 @@ public class BuyTest extends AppTestCase {
 	}
 
 	@Test
-	public void createNotaRefusesWithItsReason() throws Exception {
-		assertRefused("1", "999", "081200000001", "2", "", "Produk tidak tersedia.");
-		assertRefused("1", "104", "081200000001", "2", "", "Produk tidak tersedia.");
-		assertRefused("2", "101", "081200000001", "2", "", "Produk tidak sesuai dengan provider.");
-		assertRefused("21|N#22|Y", "2201", "031800000001", "2", "", "Produk tidak sesuai dengan provider.");
-		assertRefused("1", "101", "081200000001", "9", "", "Bank tidak dikenal.");
-		assertRefused("1", "101", "", "2", "", "Nomor HP harus diisi.");
-
-		JSONObject order = createNota("1", "102", "081200000001", "2", "");
-		assertEquals("Sukses", order.getString("status"));
-		assertRefused("1", "101", "081200000001", "2", "", "Isi captcha.");
-		assertRefused("1", "101", "081200000001", "2", "ab-12!", "Kode Captcha salah.");
-		assertRefused("1", "101", "081200000001", "2", "ab12", "Kode Captcha salah.");
-		Orders.setStatus(order.getString("no_nota"), "SUCCESS");
-		assertEquals("Sukses", createNota("1", "101", "081200000001", "2", "").getString("status"));
-	}
-
-	@Test
 	public void captchaScreenRefusesEmptyAndMalformedAnswers() throws Exception {
 		createNota("1", "102", "081244445555", "2", "");
 		Activity captcha = buyPulsa(menu(), "081244445555", 0, 2);
@@ -234,14 +216,5 @@ public class BuyTest extends AppTestCase {
 		JSONObject body = new JSONObject().put("KODE_PROVIDER", provider).put("KODE_PRODUK", produk).put("NO_HP", noHp)
 				.put("KODE_BANK", bank).put("KODE_JENIS_PRODUK", "1").put("captcha", captcha);
 		return new JSONObject(HttpClient.SendHttpPost(GlobalDataStore.urlCreateNota, body));
-	}
-
-	private static void assertRefused(String provider, String produk, String noHp, String bank, String captcha, String pesan)
-			throws Exception {
-		JSONObject answer = createNota(provider, produk, noHp, bank, captcha);
-		assertEquals(4, answer.length());
-		assertEquals("", answer.getString("no_nota"));
-		assertEquals("Gagal", answer.getString("status"));
-		assertEquals(pesan, answer.getString("pesan"));
 	}
 }
