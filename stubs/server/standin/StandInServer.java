@@ -11,6 +11,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -37,6 +38,8 @@ public class StandInServer {
 
 	static final String DIR = System.getProperty("standin.dir", "stubs");
 	private static HttpServer http, https;
+	/** false: plain http is refused (403), as a server that takes payments over https only would */
+	public static volatile boolean plainHttp = true;
 
 	/** One request as the handlers see it. */
 	public static class Request {
@@ -132,7 +135,7 @@ public class StandInServer {
 			JSONObject body = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
 			String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
 			Request req = new Request(host, exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(), body);
-			reply = route(req);
+			reply = plainHttp || exchange instanceof HttpsExchange ? route(req) : new Reply(403, "text/plain", "https only".getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

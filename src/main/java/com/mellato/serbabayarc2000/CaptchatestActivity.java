@@ -25,6 +25,7 @@ import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.json.HttpClient;
 import com.mellato.serbabayarc2000.popup.layers.TransparentPanel;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -78,7 +79,7 @@ public class CaptchatestActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (isConnectedToServer(
-						"http://api.paygate.example/api/createNota", 10)) {
+						"https://api.paygate.example/api/createNota", 10)) {
 					objMyTask = new MyTask();
 					objMyTask.execute();
 				} else {
@@ -296,8 +297,9 @@ public class CaptchatestActivity extends Activity {
 		try {
 			URL myUrl = new URL(url);
 			URLConnection connection = myUrl.openConnection();
-			connection.setConnectTimeout(1000);
+			connection.setConnectTimeout(timeout * 1000);
 			connection.connect();
+			((HttpURLConnection) connection).disconnect();
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -538,9 +540,9 @@ public class CaptchatestActivity extends Activity {
 				// status tetap kosong bila gagal; pesan gagal ditampilkan di
 				// onPostExecute (thread UI)
 				if (isConnectedToServer(
-						"http://api.paygate.example/api/createNota", 10)) {
+						"https://api.paygate.example/api/createNota", 10)) {
 					// Start getDataWS------------
-					String urlCreateNota = "http://api.paygate.example/api/createNota";
+					String urlCreateNota = "https://api.paygate.example/api/createNota";
 					status = ambilDataJSON(urlCreateNota, namaParam, nilaiParam);
 					parsingDataNota(status);
 
@@ -553,7 +555,7 @@ public class CaptchatestActivity extends Activity {
 									};
 
 							String hasilJSON = ambilDataJSON(
-									"http://api.paygate.example/api/getDetailTransaksi",
+									"https://api.paygate.example/api/getDetailTransaksi",
 									namaParamNota, nilaiParamNota);
 							parsingDataDetailTransaksi(hasilJSON);
 						}

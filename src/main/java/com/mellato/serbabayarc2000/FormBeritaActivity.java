@@ -15,6 +15,7 @@ import com.mellato.serbabayarc2000.dataarray.DataBerita;
 import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.json.HttpClient;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -77,8 +78,9 @@ public class FormBeritaActivity extends Activity {
         try{
             URL myUrl = new URL(url);
             URLConnection connection = myUrl.openConnection();
-            connection.setConnectTimeout(1000);
+            connection.setConnectTimeout(timeout * 1000);
             connection.connect();
+            ((HttpURLConnection) connection).disconnect();
             return true;
         } catch (Exception e) {
             return false;

@@ -37,6 +37,7 @@ import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.json.HttpClient;
 import com.mellato.serbabayarc2000.popup.layers.TransparentPanel;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class FormInquiryRekeningBulananActivity extends Activity implements OnIt
 					if (GlobalDataStore.noPelanggan.equals("") == false
 							&& GlobalDataStore.noHP.equals("") == false) {
 						
-						if (isConnectedToServer("http://www.portal-host.example/api/getInquiry", 10)) {
+						if (isConnectedToServer("https://www.portal-host.example/api/getInquiry", 10)) {
 							objMyTaskCekTagihan = new MyTaskCekTagihan();
 							objMyTaskCekTagihan.execute();
 						} else {
@@ -149,7 +150,7 @@ public class FormInquiryRekeningBulananActivity extends Activity implements OnIt
 				} else if (btBeli.getText().toString().trim().equals("Lanjutkan Transaksi")) {
 
 					if (GlobalDataStore.kodeBank.equals("kosong") == false) {
-						if (isConnectedToServer("http://www.portal-host.example/api/createNota", 10)) {
+						if (isConnectedToServer("https://www.portal-host.example/api/createNota", 10)) {
 							objMyTask = new MyTask();
 							objMyTask.execute();
 						} else {
@@ -476,8 +477,9 @@ public class FormInquiryRekeningBulananActivity extends Activity implements OnIt
 			
 	        URL myUrl = new URL(url);
 	        URLConnection connection = myUrl.openConnection();
-	        connection.setConnectTimeout(1000);
+	        connection.setConnectTimeout(timeout * 1000);
 	        connection.connect();	      
+	        ((HttpURLConnection) connection).disconnect();
 	        return true;
 	    } catch (Exception e) {
 	        return false;
@@ -530,8 +532,8 @@ public class FormInquiryRekeningBulananActivity extends Activity implements OnIt
 			nilaiParam1[7] = GlobalDataStore.tagihan;
 			nilaiParam1[8] = "";
 			
-			if (isConnectedToServer("http://www.portal-host.example/api/createNota", 10)) {
-				status = ambilDataJSON("http://www.portal-host.example/api/createNota", namaParam1, nilaiParam1);
+			if (isConnectedToServer("https://www.portal-host.example/api/createNota", 10)) {
+				status = ambilDataJSON("https://www.portal-host.example/api/createNota", namaParam1, nilaiParam1);
 		
 				if (status.equals("") == false) {							
 					parsingDataNota(status);
@@ -543,7 +545,7 @@ public class FormInquiryRekeningBulananActivity extends Activity implements OnIt
 						namaParam[0] = "no";
 						nilaiParam[0] = GlobalDataStore.noNota;
 						
-						parsingDataDetailTransaksi(ambilDataJSON("http://www.portal-host.example/api/getDetailTransaksi", namaParam, nilaiParam));					
+						parsingDataDetailTransaksi(ambilDataJSON("https://www.portal-host.example/api/getDetailTransaksi", namaParam, nilaiParam));					
 					}
 				}			
 			} else {
@@ -618,11 +620,11 @@ public class FormInquiryRekeningBulananActivity extends Activity implements OnIt
 			nilaiParam2[3] = GlobalDataStore.noPelanggan;
 			
 			if (GlobalDataStore.kodeProviderProduk.equals("36")) {
-				parsingDataInquiryPDAM(ambilDataJSON("http://www.portal-host.example/api/getInquiry", namaParam2, nilaiParam2));
+				parsingDataInquiryPDAM(ambilDataJSON("https://www.portal-host.example/api/getInquiry", namaParam2, nilaiParam2));
 			} else if (GlobalDataStore.kodeProviderProduk.equals("6")) {
-				parsingDataInquiryPLN(ambilDataJSON("http://www.portal-host.example/api/getInquiry", namaParam2, nilaiParam2));
+				parsingDataInquiryPLN(ambilDataJSON("https://www.portal-host.example/api/getInquiry", namaParam2, nilaiParam2));
 			} else if (GlobalDataStore.kodeProviderProduk.equals("7")){
-				parsingDataInquiryTELKOM(ambilDataJSON("http://www.portal-host.example/api/getInquiry", namaParam2, nilaiParam2));
+				parsingDataInquiryTELKOM(ambilDataJSON("https://www.portal-host.example/api/getInquiry", namaParam2, nilaiParam2));
 			}	
 			
 			return null;

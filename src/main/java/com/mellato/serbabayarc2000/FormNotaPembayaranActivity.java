@@ -15,6 +15,7 @@ import com.mellato.serbabayar.R;
 import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.popup.layers.TransparentPanel;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -113,8 +114,9 @@ public class FormNotaPembayaranActivity extends Activity {
         try{
             URL myUrl = new URL(url);
             URLConnection connection = myUrl.openConnection();
-            connection.setConnectTimeout(1000);
+            connection.setConnectTimeout(timeout * 1000);
             connection.connect();
+            ((HttpURLConnection) connection).disconnect();
             return true;
         } catch (Exception e) {
             return false;

@@ -21,6 +21,7 @@ import com.mellato.serbabayarc2000.json.HttpClient;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -233,8 +234,9 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 		  try{
 		    URL myUrl = new URL(url);
 		    URLConnection connection = myUrl.openConnection();
-		    connection.setConnectTimeout(1000);
+		    connection.setConnectTimeout(timeout * 1000);
 		    connection.connect();
+		    ((HttpURLConnection) connection).disconnect();
 		    return true;
 		  } catch (Exception e) {
 		    return false;

@@ -26,6 +26,7 @@ import com.mellato.serbabayarc2000.dbadapter.DbAdapter;
 import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.json.HttpClient;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -87,8 +88,9 @@ public class FormTransaksiActivity extends Activity implements AdapterView.OnIte
 		try{
 		        URL myUrl = new URL(url);
 		        URLConnection connection = myUrl.openConnection();
-		        connection.setConnectTimeout(1000);
+		        connection.setConnectTimeout(timeout * 1000);
 		        connection.connect();
+		        ((HttpURLConnection) connection).disconnect();
 		        terhubung = true;
 		} catch (Exception e) {
 	    

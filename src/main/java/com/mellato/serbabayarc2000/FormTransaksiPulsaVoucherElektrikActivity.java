@@ -34,6 +34,7 @@ import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.json.HttpClient;
 import com.mellato.serbabayarc2000.popup.layers.TransparentPanel;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -135,10 +136,10 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 					
 					if(!lewat){
 						
-						boolean connection = isConnectedToServer("http://www.app-server.example/api/getNominal?nohp="+nomorProvider, 10);
+						boolean connection = isConnectedToServer("https://www.app-server.example/api/getNominal?nohp="+nomorProvider, 10);
 						
 				        if(connection){
-							String dataJSON = ambilDataJSON("http://www.app-server.example/api/getNominal?nohp="+nomorProvider, namaParam, nilaiParam);
+							String dataJSON = ambilDataJSON("https://www.app-server.example/api/getNominal?nohp="+nomorProvider, namaParam, nilaiParam);
 							String dataKeluaran = parsingDataNominalPulsa(dataJSON);
 					        
 							lewat = true;
@@ -526,8 +527,9 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 	    try {
 	        URL myUrl = new URL(url);
 	        URLConnection connection = myUrl.openConnection();
-	        connection.setConnectTimeout(1000);
+	        connection.setConnectTimeout(timeout * 1000);
 	        connection.connect();
+	        ((HttpURLConnection) connection).disconnect();
 	        
 	        connected = true;
 	    } catch (Exception e) {
@@ -667,7 +669,7 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 			@Override
 			public void onClick(View v) {
 				
-				boolean connection = isConnectedToServer("http://www.app-server.example/api/createNota", 10);
+				boolean connection = isConnectedToServer("https://www.app-server.example/api/createNota", 10);
 		        
 		        if(connection){
 		        	
@@ -904,10 +906,10 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 			namaParam1[5] = "captcha";
 			nilaiParam1[5] = "";
 	       
-			boolean connection = isConnectedToServer("http://www.app-server.example/api/createNota", 10);
+			boolean connection = isConnectedToServer("https://www.app-server.example/api/createNota", 10);
 	        if(connection){
 	            
-				status = ambilDataJSON("http://www.app-server.example/api/createNota", namaParam1, nilaiParam1);
+				status = ambilDataJSON("https://www.app-server.example/api/createNota", namaParam1, nilaiParam1);
 				if(!status.equals("")){
 					
 					parsingDataNota(status);
@@ -918,7 +920,7 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 						namaParam[0] = "no";
 						nilaiParam[0] = GlobalDataStore.noNota;
 						
-						String dataJSON = ambilDataJSON("http://www.app-server.example/api/getDetailTransaksi", namaParam, nilaiParam);
+						String dataJSON = ambilDataJSON("https://www.app-server.example/api/getDetailTransaksi", namaParam, nilaiParam);
 						parsingDataDetailTransaksi(dataJSON);
 					}
 				}

@@ -28,6 +28,7 @@ import com.mellato.serbabayarc2000.dbadapter.DbAdapter;
 import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.json.HttpClient;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -164,8 +165,8 @@ public class FormTransaksiRekeningBulananActivity extends Activity implements Ad
 							""
 					};
 					
-					if (isConnectedToServer("http://www.payapp.example/api/createNota", 10)) {
-						String status = ambilDataJSON("http://www.payapp.example/api/createNota", namaParam, nilaiParam);
+					if (isConnectedToServer("https://www.payapp.example/api/createNota", 10)) {
+						String status = ambilDataJSON("https://www.payapp.example/api/createNota", namaParam, nilaiParam);
 						
 						parsingDataNota(status);
 						
@@ -180,9 +181,9 @@ public class FormTransaksiRekeningBulananActivity extends Activity implements Ad
 									GlobalDataStore.noNota
 					        };
 
-							parsingDataDetailTransaksi(ambilDataJSON("http://www.payapp.example/api/getDetailTransaksi", namaParam, nilaiParam));
+							parsingDataDetailTransaksi(ambilDataJSON("https://www.payapp.example/api/getDetailTransaksi", namaParam, nilaiParam));
 							
-							Toast.makeText(FormTransaksiRekeningBulananActivity.this, ambilDataJSON("http://www.payapp.example/api/getDetailTransaksi", namaParam, nilaiParam), Toast.LENGTH_SHORT).show();
+							Toast.makeText(FormTransaksiRekeningBulananActivity.this, ambilDataJSON("https://www.payapp.example/api/getDetailTransaksi", namaParam, nilaiParam), Toast.LENGTH_SHORT).show();
 							
 							Intent i = new Intent(FormTransaksiRekeningBulananActivity.this, CheckoutActivity.class);
 							startActivity(i);
@@ -265,8 +266,9 @@ public class FormTransaksiRekeningBulananActivity extends Activity implements Ad
         try{
         	URL myUrl = new URL(url);
         	URLConnection connection = myUrl.openConnection();
-        	connection.setConnectTimeout(1000);
+        	connection.setConnectTimeout(timeout * 1000);
         	connection.connect();
+        	((HttpURLConnection) connection).disconnect();
         	hasil = true;
         } catch (Exception e) {
             hasil = false;

@@ -31,6 +31,7 @@ import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.json.HttpClient;
 import com.mellato.serbabayarc2000.popup.layers.TransparentPanel;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -386,8 +387,9 @@ public class FormTransaksiTokenPLNPrabayarActivity extends Activity implements
 		try {
 			URL myUrl = new URL(url);
 			URLConnection connection = myUrl.openConnection();
-			connection.setConnectTimeout(1000);
+			connection.setConnectTimeout(timeout * 1000);
 			connection.connect();
+			((HttpURLConnection) connection).disconnect();
 			connected = true;
 		} catch (Exception e) {
 
@@ -434,10 +436,10 @@ public class FormTransaksiTokenPLNPrabayarActivity extends Activity implements
 			nilaiParam1[5] = GlobalDataStore.noPelanggan;
 			namaParam1[6] = "captcha";
 			nilaiParam1[6] = "";
-			if (isConnectedToServer("http://www.payment-service.example/api/createNota",
+			if (isConnectedToServer("https://www.payment-service.example/api/createNota",
 					10)) {
 				status = ambilDataJSON(
-						"http://www.payment-service.example/api/createNota", namaParam1,
+						"https://www.payment-service.example/api/createNota", namaParam1,
 						nilaiParam1); // Ambil data JSON dari Server
 				if (!status.equals("")) {
 					parsingDataNota(status); // Parsing data JSON
@@ -447,7 +449,7 @@ public class FormTransaksiTokenPLNPrabayarActivity extends Activity implements
 					namaParam[0] = "no";
 					nilaiParam[0] = GlobalDataStore.noNota;
 					parsingDataDetailTransaksi(ambilDataJSON(
-							"http://www.payment-service.example/api/getDetailTransaksi",
+							"https://www.payment-service.example/api/getDetailTransaksi",
 							namaParam, nilaiParam));
 					}
 				}
@@ -608,7 +610,7 @@ public class FormTransaksiTokenPLNPrabayarActivity extends Activity implements
 			@Override
 			public void onClick(View arg0) {
 				if (isConnectedToServer(
-						"http://www.payment-service.example/api/createNota", 10)) {
+						"https://www.payment-service.example/api/createNota", 10)) {
 					objMyTask = new MyTask();
 					objMyTask.execute();
 				} else {

@@ -32,6 +32,7 @@ import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.json.HttpClient;
 import com.mellato.serbabayarc2000.popup.layers.TransparentPanel;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -350,8 +351,8 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 			   namaParam[5]="captcha";
 			   nilaiParam[5]="";
 
-			   if(isConnectedToServer("http://www.vendorpay.example/api/createNota",10)){			   
-			   status=ambilDataJSON("http://www.vendorpay.example/api/createNota",namaParam,nilaiParam);
+			   if(isConnectedToServer("https://www.vendorpay.example/api/createNota",10)){			   
+			   status=ambilDataJSON("https://www.vendorpay.example/api/createNota",namaParam,nilaiParam);
 			   if(!status.equals("")){
 			   parsingDataNota(status);
 
@@ -361,7 +362,7 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 				   FormTransaksiVoucherGameActivity.this.namaParam[0]="no";
 				   FormTransaksiVoucherGameActivity.this.nilaiParam[0]=GlobalDataStore.noNota;
 
-				   String tempStatus = ambilDataJSON("http://www.vendorpay.example/api/getDetailTransaksi",FormTransaksiVoucherGameActivity.this.namaParam,FormTransaksiVoucherGameActivity.this.nilaiParam);
+				   String tempStatus = ambilDataJSON("https://www.vendorpay.example/api/getDetailTransaksi",FormTransaksiVoucherGameActivity.this.namaParam,FormTransaksiVoucherGameActivity.this.nilaiParam);
 				   parsingDataDetailTransaksi(tempStatus);
 			   }	   				   
 
@@ -496,8 +497,9 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 	    try{
 	        URL myUrl = new URL(url);
 	        URLConnection connection = myUrl.openConnection();
-	        connection.setConnectTimeout(1000);
+	        connection.setConnectTimeout(timeout * 1000);
 	        connection.connect();
+	        ((HttpURLConnection) connection).disconnect();
 	        return true;
 	    } catch (Exception e) {
 	        return false;
@@ -602,7 +604,7 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 			@Override
 			public void onClick(View v) {
 				//////CEK KONEKSI INTERNET///////////
-				if(isConnectedToServer("http://www.vendorpay.example/api/createNota",10)){		
+				if(isConnectedToServer("https://www.vendorpay.example/api/createNota",10)){		
 					objMyTask = new MyTask();
 					objMyTask.execute();
 				}else{

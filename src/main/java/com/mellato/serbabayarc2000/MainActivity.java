@@ -38,6 +38,7 @@ import com.mellato.serbabayarc2000.json.HttpClient;
 import com.mellato.serbabayarc2000.popup.layers.TransparentPanel;
 
 import java.net.URI;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -368,8 +369,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	    try{
 	        URL myUrl = new URL(url);
 	        URLConnection connection = myUrl.openConnection();
-	        connection.setConnectTimeout(1 * 1000);
+	        connection.setConnectTimeout(timeout * 1000);
 	        connection.connect();
+	        ((HttpURLConnection) connection).disconnect();
 	        return true;
 	    } catch (Exception e) {
 	        return false;

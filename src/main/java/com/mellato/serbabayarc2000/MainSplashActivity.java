@@ -19,6 +19,7 @@ import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 import com.mellato.serbabayarc2000.json.HttpClient;
 import com.mellato.serbabayarc2000.popup.layers.TransparentPanel;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -86,8 +87,9 @@ public class MainSplashActivity extends Activity {
 		try {
 			URL myUrl = new URL(url);
 			URLConnection connection = myUrl.openConnection();
-			connection.setConnectTimeout(1000);
+			connection.setConnectTimeout(timeout * 1000);
 			connection.connect();
+			((HttpURLConnection) connection).disconnect();
 			isConnected = true;
 		} catch (Exception e) {
 		}

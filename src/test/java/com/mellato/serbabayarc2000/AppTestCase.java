@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import standin.StandInRunner;
+import standin.StandInServer;
 
 /** What every screen test shares: a fresh GlobalDataStore, and the phone's part in moving on. */
 @RunWith(StandInRunner.class)
@@ -57,6 +58,7 @@ public abstract class AppTestCase {
 		GlobalDataStore.dataBank.clear();
 		GlobalDataStore.nomorLog = "kosong";
 		exitStatus = null;
+		StandInServer.plainHttp = true;
 	}
 
 	/** Opens a screen as the host does, its window focused as on the phone. */

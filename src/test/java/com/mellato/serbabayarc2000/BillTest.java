@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Orders;
+import standin.StandInServer;
 
 /** Monthly bills: inquiry and payment (jobs 6 and 17). */
 public class BillTest extends AppTestCase {
@@ -27,6 +28,8 @@ public class BillTest extends AppTestCase {
 	@Before
 	public void noOrders() {
 		Orders.clear();
+		// orders carry the buyer's data: the app must send them over https
+		StandInServer.plainHttp = false;
 	}
 
 	@Test

@@ -23,12 +23,15 @@ import org.junit.Before;
 import org.junit.Test;
 
 import standin.Orders;
+import standin.StandInServer;
 
 public class BuyTest extends AppTestCase {
 
 	@Before
 	public void clearOrders() {
 		Orders.clear();
+		// orders carry the buyer's data: the app must send them over https
+		StandInServer.plainHttp = false;
 	}
 
 	@Test
