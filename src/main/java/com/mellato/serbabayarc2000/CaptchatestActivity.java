@@ -47,6 +47,7 @@ public class CaptchatestActivity extends Activity {
 	Button btLanjut;
 	private Animation animShow, animHide;
 	String flagAlert = "";
+	Captcha c;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -60,7 +61,7 @@ public class CaptchatestActivity extends Activity {
 		btLanjut = (Button) findViewById(R.id.bt_next);
 		edCaptcha = (EditText) findViewById(R.id.ed_captcha);
 
-		final Captcha c = new TextCaptcha(300, 100, 6,
+		c = new TextCaptcha(300, 100, 6,
 				TextCaptcha.TextOptions.NUMBERS_AND_LETTERS);
 		im.setImageBitmap(c.image);
 		im.setLayoutParams(new LinearLayout.LayoutParams(c.width * 2,
@@ -70,7 +71,8 @@ public class CaptchatestActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				im.setImageBitmap(new TextCaptcha(300, 100, 6, TextCaptcha.TextOptions.NUMBERS_AND_LETTERS).image);
+				c = new TextCaptcha(300, 100, 6, TextCaptcha.TextOptions.NUMBERS_AND_LETTERS);
+				im.setImageBitmap(c.image);
 			}
 		});
 
@@ -78,7 +80,12 @@ public class CaptchatestActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (isConnectedToServer(
+				// jawaban dicocokkan dengan captcha yang tampil; kosong ditolak server
+				String jawaban = edCaptcha.getText().toString().trim();
+				if (!jawaban.equals("") && !jawaban.equals(c.answer)) {
+					initPopup("Peringatan...",
+							"Mohon ma'af, kode captcha yang Anda masukkan salah.");
+				} else if (isConnectedToServer(
 						"https://api.paygate.example/api/createNota", 10)) {
 					objMyTask = new MyTask();
 					objMyTask.execute();

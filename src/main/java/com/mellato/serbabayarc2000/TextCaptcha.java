@@ -24,7 +24,7 @@ public class TextCaptcha extends Captcha {
 		for (int i = 0; i < length; i++) {
 			sb.append(CHARS.charAt(r.nextInt(CHARS.length())));
 		}
-		String answer = sb.toString();
+		answer = sb.toString();
 
 		image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(image);

@@ -94,6 +94,10 @@ public class BuyTest extends AppTestCase {
 		assertNotSame(drawn, ((BitmapDrawable) image.getDrawable()).getBitmap());
 		type(captcha, R.id.ed_captcha, "aB3dE9");
 		click(captcha, R.id.bt_next);
+		assertPopup(captcha, "Mohon ma'af, kode captcha yang Anda masukkan salah.");
+		assertNull(shadowOf(captcha).getNextStartedActivity());
+		type(captcha, R.id.ed_captcha, ((CaptchatestActivity) captcha).c.answer);
+		click(captcha, R.id.bt_next);
 
 		checkout = nextAfterTask(captcha);
 		assertCheckout(checkout, "Telkomsel 5.000", "081377778888", "Rp. 5,750,00", "Rp. 500,00", "Rp. 6,250,00", "BNI");
