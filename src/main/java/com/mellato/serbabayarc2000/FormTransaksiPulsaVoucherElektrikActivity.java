@@ -117,19 +117,15 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Once the first four digits are typed, look up the provider and fill the nominal list
-				if(count != 0){
-					
-					jumlahNomor += 1;
-				}else{
-					jumlahNomor -= 1;
-				}
+				// The text length, also for a pasted or edited number; a change before index 4 alters the prefix
+				jumlahNomor = s.length();
 				
-				if(jumlahNomor < 4){
+				if(start < 4){
 					
 					lewat = false;
 				}
 				
-				if(jumlahNomor == 4){
+				if(jumlahNomor >= 4 && start < 4){
 					
 					CharSequence kodeProvider = s.subSequence(0, 4);
 					nomorProvider = kodeProvider.toString();
@@ -196,6 +192,10 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 								dataProdukAdapter = new ArrayAdapter<String>(FormTransaksiPulsaVoucherElektrikActivity.this, android.R.layout.simple_spinner_item, listNamaProduk);
 								dataProdukAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 								spinnerProduk.setAdapter(dataProdukAdapter);
+							}else{
+								// Unknown prefix: the previous prefix's nominals no longer apply
+								spinnerProduk.setAdapter(new ArrayAdapter<String>(FormTransaksiPulsaVoucherElektrikActivity.this, android.R.layout.simple_spinner_item, new ArrayList<String>()));
+								GlobalDataStore.kodeProduk = "";
 							}
 						}else{
 							initPopup("No Server Connection", "Tidak dapat terhubung ke server. Coba beberapa saat lagi.");

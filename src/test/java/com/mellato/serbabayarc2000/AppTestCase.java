@@ -111,7 +111,7 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A number typed key by key (the screens count the keys). */
+	/** A number typed key by key, as a buyer types it. */
 	static void keys(Activity screen, int id, String text) {
 		for (char c : text.toCharArray()) {
 			((EditText) screen.findViewById(id)).append(String.valueOf(c));

@@ -154,6 +154,12 @@ public class BuyTest extends AppTestCase {
 		nominal = (Spinner) form.findViewById(R.id.sp_nominal_pulsa);
 		assertEquals(1, nominal.getCount());
 		assertEquals("Esia 10.000", nominal.getItemAtPosition(0));
+
+		// a number pasted over another is looked up too
+		type(form, R.id.ed_no_hp, "081234567890");
+		assertEquals(3, nominal.getCount());
+		type(form, R.id.ed_no_hp, "09991234567");
+		assertEquals(0, nominal.getCount());
 	}
 
 	@Test
