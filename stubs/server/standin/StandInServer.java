@@ -40,6 +40,8 @@ public class StandInServer {
 	private static HttpServer http, https;
 	/** false: plain http is refused (403), as a server that takes payments over https only would */
 	public static volatile boolean plainHttp = true;
+	/** a path whose next answer is broken (200, not JSON), as a failing server's can be; set by a test */
+	public static volatile String brokenReply;
 
 	/** One request as the handlers see it. */
 	public static class Request {
@@ -136,6 +138,10 @@ public class StandInServer {
 			String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
 			Request req = new Request(host, exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(), body);
 			reply = plainHttp || exchange instanceof HttpsExchange ? route(req) : new Reply(403, "text/plain", "https only".getBytes(StandardCharsets.UTF_8));
+			if (req.path.equals(brokenReply)) {
+				brokenReply = null;
+				reply = new Reply(200, "text/html", "<b>Error</b>".getBytes(StandardCharsets.UTF_8));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

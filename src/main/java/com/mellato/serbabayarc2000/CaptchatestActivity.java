@@ -231,6 +231,9 @@ public class CaptchatestActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// balasan rusak: status transaksi sebelumnya tidak dipakai lagi
+			GlobalDataStore.status = "kosong";
+			GlobalDataStore.pesan = "Transaksi Gagal, Silahkan ulangi beberapa saat lagi.";
 		}
 	}
 
@@ -565,6 +568,10 @@ public class CaptchatestActivity extends Activity {
 									"https://api.paygate.example/api/getDetailTransaksi",
 									namaParamNota, nilaiParamNota);
 							parsingDataDetailTransaksi(hasilJSON);
+							// rincian nota ini tidak didapat: gagal, bukan rincian transaksi sebelumnya
+							if (!GlobalDataStore.NOTA_JUAL.equals(GlobalDataStore.noNota)) {
+								status = "";
+							}
 						}
 						// end getDataWS------------
 					}

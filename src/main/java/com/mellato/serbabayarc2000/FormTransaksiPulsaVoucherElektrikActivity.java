@@ -474,6 +474,8 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			// Malformed reply: do not act on the previous transaction's status
+			GlobalDataStore.status = "kosong";
 		}
 	}
 	
@@ -922,6 +924,10 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 						
 						String dataJSON = ambilDataJSON("https://www.app-server.example/api/getDetailTransaksi", namaParam, nilaiParam);
 						parsingDataDetailTransaksi(dataJSON);
+						// No details for this nota: a failure, not the previous transaction's details
+						if(!GlobalDataStore.NOTA_JUAL.equals(GlobalDataStore.noNota)){
+							status = "";
+						}
 					}
 				}
 	        }else{

@@ -331,6 +331,8 @@ public class FormTransaksiTokenPLNPrabayarActivity extends Activity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// balasan rusak: status transaksi sebelumnya tidak dipakai lagi
+			GlobalDataStore.status = "kosong";
 		}
 	}
 
@@ -451,6 +453,10 @@ public class FormTransaksiTokenPLNPrabayarActivity extends Activity implements
 					parsingDataDetailTransaksi(ambilDataJSON(
 							"https://www.payment-service.example/api/getDetailTransaksi",
 							namaParam, nilaiParam));
+					// rincian nota ini tidak didapat: gagal, bukan rincian transaksi sebelumnya
+					if (!GlobalDataStore.NOTA_JUAL.equals(GlobalDataStore.noNota)) {
+						status = "";
+					}
 					}
 				}
 

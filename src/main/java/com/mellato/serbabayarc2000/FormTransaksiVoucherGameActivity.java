@@ -364,6 +364,10 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 
 				   String tempStatus = ambilDataJSON("https://www.vendorpay.example/api/getDetailTransaksi",FormTransaksiVoucherGameActivity.this.namaParam,FormTransaksiVoucherGameActivity.this.nilaiParam);
 				   parsingDataDetailTransaksi(tempStatus);
+				   // No details for this nota: a failure, not the previous transaction's details
+				   if(!GlobalDataStore.NOTA_JUAL.equals(GlobalDataStore.noNota)){
+					   status="";
+				   }
 			   }	   				   
 
 			   }
@@ -445,6 +449,8 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// Malformed reply: do not act on the previous transaction's status
+			GlobalDataStore.status="kosong";
 		}
 	}
 	

@@ -32,6 +32,7 @@ public class BuyTest extends AppTestCase {
 		Orders.clear();
 		// orders carry the buyer's data: the app must send them over https
 		StandInServer.plainHttp = false;
+		StandInServer.brokenReply = null;
 	}
 
 	@Test
@@ -160,6 +161,24 @@ public class BuyTest extends AppTestCase {
 		assertEquals(3, nominal.getCount());
 		type(form, R.id.ed_no_hp, "09991234567");
 		assertEquals(0, nominal.getCount());
+	}
+
+	@Test
+	public void brokenOrderReplyIsNotTakenForTheLastOrder() throws Exception {
+		Activity checkout = buyPulsa(menu(), "081366667777", 1, 2);
+		click(checkout, R.id.iv_home);
+		Activity menu = next(checkout);
+		StandInServer.brokenReply = "/api/createNota";
+		click(menu, R.id.ll_menu_pulsa);
+		Activity form = next(menu);
+		keys(form, R.id.ed_no_hp, "081399990000");
+		pick(form, R.id.sp_nominal_pulsa, 1);
+		pick(form, R.id.sp_bank, 2);
+		click(form, R.id.bt_beli);
+		click(form, R.id.btDialogYa);
+		waitUntil(() -> form.findViewById(R.id.popup_alert_2_button).getVisibility() == View.VISIBLE);
+		assertEquals("Saat ini tidak bisa melakukan transaksi, coba beberapa saat lagi.", text(form, R.id.tv_keterangan_alert));
+		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 
 	@Test
