@@ -71,6 +71,7 @@ public class CheckoutActivity extends TabActivity {
 		try {
 			InputStream ims = getAssets().open("logo_sb_mobile.png");
 			bmp = BitmapFactory.decodeStream(ims);
+			ims.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -152,12 +152,15 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 			public void onClick(View v) {
 				GlobalDataStore.noHP = noHP.getText().toString().trim();
 				
-				if(GlobalDataStore.kodeBank.equals("kosong") || GlobalDataStore.noHP.equals("")){
+				if(GlobalDataStore.kodeBank.equals("kosong") || GlobalDataStore.noHP.equals("") || GlobalDataStore.kodeProduk.equals("")){
 					if(GlobalDataStore.noHP.equals("")){
 						initPopup("Peringatan...","Silahkan isi nomor HP terlebih dahulu.");
 					}
 					else if(GlobalDataStore.kodeBank.equals("kosong")){
 						initPopup("Peringatan...","Silahkan pilih Bank terlebih dahulu.");
+					}
+					else if(GlobalDataStore.kodeProduk.equals("")){
+						initPopup("Peringatan...","Silahkan pilih nominal terlebih dahulu.");
 					}
 				}
 				else{
@@ -272,6 +275,8 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 			}
 		}else if(parent.getId()==R.id.sp_voucher_game){
 			GlobalDataStore.kodeProviderProduk=listKodeProvider.get(position);
+			// no product of an earlier provider stays chosen (this one may have none)
+			GlobalDataStore.kodeProduk="";
 			
 			////////PRODUK//////////////////
 			listNamaProduk = new ArrayList<String>();
