@@ -40,6 +40,8 @@ public class StandInServer {
 	private static HttpServer http, https;
 	/** false: plain http is refused (403), as a server that takes payments over https only would */
 	public static volatile boolean plainHttp = true;
+	/** a path answered with 500, as a real server answers while it fails; null: none */
+	public static volatile String failing;
 
 	/** One request as the handlers see it. */
 	public static class Request {
@@ -154,6 +156,9 @@ public class StandInServer {
 
 	static Reply route(Request req) throws Exception {
 		String p = req.path;
+		if (p.equals(failing)) {
+			return new Reply(500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+		}
 		if (p.startsWith("/api/get") && Catalogue.handles(p)) {
 			return Catalogue.handle(req);
 		}

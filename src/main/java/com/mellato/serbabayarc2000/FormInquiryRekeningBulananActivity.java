@@ -311,6 +311,9 @@ public class FormInquiryRekeningBulananActivity extends Activity implements OnIt
 	
 	public void parsingDataNota(String strResultJSON) {		
 		JSONObject jObj;
+		// balasan rusak: jangan pakai status transaksi sebelumnya
+		GlobalDataStore.status = "Gagal";
+		GlobalDataStore.pesan = "Transaksi Gagal, Silahkan ulangi beberapa saat lagi.";
 		try {
 			jObj = new JSONObject(strResultJSON);
 			if (jObj != null) {

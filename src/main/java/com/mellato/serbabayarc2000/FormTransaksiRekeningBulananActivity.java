@@ -297,6 +297,9 @@ public class FormTransaksiRekeningBulananActivity extends Activity implements Ad
 	
 	public void parsingDataNota(String json){
 		
+		    // balasan kosong atau rusak: jangan pakai status transaksi sebelumnya
+		    GlobalDataStore.status = "Gagal";
+		    GlobalDataStore.pesan = "Transaksi Gagal, Silahkan ulangi beberapa saat lagi.";
 		    try {
 				JSONObject jObj = new JSONObject(json);
 				

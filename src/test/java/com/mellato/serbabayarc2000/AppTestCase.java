@@ -59,6 +59,7 @@ public abstract class AppTestCase {
 		GlobalDataStore.nomorLog = "kosong";
 		exitStatus = null;
 		StandInServer.plainHttp = true;
+		StandInServer.failing = null;
 	}
 
 	/** Opens a screen as the host does, its window focused as on the phone. */

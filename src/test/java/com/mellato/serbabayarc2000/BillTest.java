@@ -75,6 +75,12 @@ public class BillTest extends AppTestCase {
 		assertEquals("0315678901", text(tab(checkout, "Detail Transaksi"), R.id.tv_rek_3));
 		assertEquals("247500", GlobalDataStore.HARGA_JUAL);
 		assertEquals("Rekening Telkom", GlobalDataStore.NAMA_PROVIDER);
+
+		// the server fails the next order: its empty reply is no Checkout of the last one
+		StandInServer.failing = "/api/createNota";
+		click(pay, R.id.bt_beli);
+		assertEquals(null, shadowOf(pay).getNextStartedActivity());
+		assertEquals("Transaksi Gagal, Silahkan ulangi beberapa saat lagi.", popupText());
 	}
 
 	@Test
