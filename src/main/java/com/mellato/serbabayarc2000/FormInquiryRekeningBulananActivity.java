@@ -568,7 +568,7 @@ public class FormInquiryRekeningBulananActivity extends Activity implements OnIt
 		    super.onPostExecute(result); 
 
 		    if (status.equals("") == false) {
-		    	if (GlobalDataStore.status.equals("Sukses") && GlobalDataStore.pesan.equals("Trx berhasil")) {							
+		    	if (GlobalDataStore.status.equals("Sukses") && GlobalDataStore.pesan.equals("Trx berhasil") && GlobalDataStore.NOTA_JUAL.equals(GlobalDataStore.noNota)) {							
 					Intent i = new Intent(FormInquiryRekeningBulananActivity.this, CheckoutActivity.class);
 			        startActivity(i);
 			        finish();
@@ -729,6 +729,8 @@ public class FormInquiryRekeningBulananActivity extends Activity implements OnIt
 					GlobalDataStore.suplier = GlobalDataStore.rekPDAMSuplier;
 					GlobalDataStore.tagihan = GlobalDataStore.rekPDAMTagihan;
 				}
+			} else {
+				initPopup("", "Transaksi Gagal, Silahkan ulangi beberapa saat lagi.");
 			}
 		    dialog.dismiss(); 
 		} 

@@ -186,7 +186,9 @@ public class FormTransaksiRekeningBulananActivity extends Activity implements Ad
 							Toast.makeText(FormTransaksiRekeningBulananActivity.this, ambilDataJSON("https://www.payapp.example/api/getDetailTransaksi", namaParam, nilaiParam), Toast.LENGTH_SHORT).show();
 							
 							Intent i = new Intent(FormTransaksiRekeningBulananActivity.this, CheckoutActivity.class);
-							startActivity(i);
+							// detail yang gagal diambil masih milik nota sebelumnya
+							if (GlobalDataStore.NOTA_JUAL.equals(GlobalDataStore.noNota)) startActivity(i);
+							else showPopup(FormTransaksiRekeningBulananActivity.this, p, "Transaksi Gagal, Silahkan ulangi beberapa saat lagi.");
 						}else if (GlobalDataStore.status.equals("Gagal") && GlobalDataStore.pesan.equals("Isi captcha.")) {
 							Intent i = new Intent(FormTransaksiRekeningBulananActivity.this, CaptchatestActivity.class);
 							startActivity(i);
@@ -233,6 +235,7 @@ public class FormTransaksiRekeningBulananActivity extends Activity implements Ad
 					
 				} while (c.moveToNext());
 			}
+			if (c != null) c.close();
 			
 			
 		}finally{
