@@ -12,6 +12,7 @@ import com.mellato.serbabayar.R;
 import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -39,7 +40,9 @@ public class FormBeritaContentActivity extends Activity {
         Bitmap bmp = null;
         if (url != null) {
             try {
-                bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                bmp = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

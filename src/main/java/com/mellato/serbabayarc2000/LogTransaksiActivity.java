@@ -89,6 +89,7 @@ public class LogTransaksiActivity extends Activity {
 	// ambil log transaksi untuk nomor yang dicari
 	private void tampilkanLog() {
 		dataLog.clear();
+		String pesan = "Tidak ada transaksi untuk nomor " + GlobalDataStore.nomorLog + ".";
 		JSONObject object = new JSONObject();
 		try {
 			object.put("no", GlobalDataStore.nomorLog);
@@ -108,10 +109,13 @@ public class LogTransaksiActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// balasan gagal atau rusak: bukan berarti tidak ada transaksi
+			dataLog.clear();
+			pesan = "Tidak ada koneksi ke server.";
 		}
 		list.setAdapter(new BinderData(this, dataLog));
 		if (dataLog.isEmpty()) {
-			initPopupGagal("Transaksi Tidak Ditemukan", "Tidak ada transaksi untuk nomor " + GlobalDataStore.nomorLog + ".", null);
+			initPopupGagal("Transaksi Tidak Ditemukan", pesan, null);
 		}
 	}
 

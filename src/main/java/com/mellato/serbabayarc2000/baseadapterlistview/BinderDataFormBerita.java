@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mellato.serbabayar.R;
 import com.mellato.serbabayarc2000.dataarray.DataBerita;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -59,7 +60,9 @@ public class BinderDataFormBerita extends BaseAdapter {
 		// gambar berita diambil dari URL-nya, seperti di FormBeritaContentActivity
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapFactory.decodeStream(new URL(dataCollection.get(position).image).openConnection().getInputStream());
+			InputStream in = new URL(dataCollection.get(position).image).openConnection().getInputStream();
+			bmp = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
