@@ -32,7 +32,6 @@ public class BuyTest extends AppTestCase {
 		Orders.clear();
 		// orders carry the buyer's data: the app must send them over https
 		StandInServer.plainHttp = false;
-		StandInServer.brokenReply = null;
 	}
 
 	@Test
@@ -168,7 +167,7 @@ public class BuyTest extends AppTestCase {
 		Activity checkout = buyPulsa(menu(), "081366667777", 1, 2);
 		click(checkout, R.id.iv_home);
 		Activity menu = next(checkout);
-		StandInServer.brokenReply = "/api/createNota";
+		StandInServer.failing = "/api/createNota";
 		click(menu, R.id.ll_menu_pulsa);
 		Activity form = next(menu);
 		keys(form, R.id.ed_no_hp, "081399990000");
