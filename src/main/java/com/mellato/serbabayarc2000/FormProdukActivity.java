@@ -436,12 +436,12 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
         {
 			this.jenisProduk = arg2;
 			
-			listKodeProviderProduk.clear();
-			listKodeProviderProduk.add(" ");
 		
 			if(!listNamaJenisProduk.get(arg2).equals("Pilih Produk"))
 	        {
 				this.kodeProduk = arg2;
+				listKodeProviderProduk.clear();
+				listKodeProviderProduk.add(" ");
 				listNamaProviderProduk.clear();
 				listNamaProviderProduk.add("Pilih Provider");
 				

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Adapter;
@@ -17,6 +18,7 @@ import com.mellato.serbabayar.R;
 import com.mellato.serbabayarc2000.dbadapter.DbAdapter;
 import com.mellato.serbabayarc2000.globaldatastore.GlobalDataStore;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +59,15 @@ public class CatalogueScreensTest extends AppTestCase {
 		pick(produk, R.id.sp_provider_produk, 1);
 		assertEquals(Arrays.asList("Garena 33 Shell|33|Rp. 10,000,00|Tersedia", "Garena 66 Shell|66|Rp. 19,500,00|Tersedia"),
 				rows(produk, R.id.list_form_produk, PRODUK_ROW));
+	}
+
+	@Test
+	public void priceListTakesAProviderPickedBeforeAType() {
+		Activity produk = open(FormProdukActivity.class);
+		pick(produk, R.id.sp_provider_produk, 1);
+		pick(produk, R.id.sp_jenis_produk, 1);
+		pick(produk, R.id.sp_provider_produk, 2);
+		assertEquals("Indosat 5.000", rows(produk, R.id.list_form_produk, new int[] { R.id.tvProduk }).get(0));
 	}
 
 	@Test
@@ -141,6 +152,19 @@ public class CatalogueScreensTest extends AppTestCase {
 		} finally {
 			StandInServer.start();
 		}
+	}
+
+	@Test
+	public void appUpdateRebuildsTheTablesAndTheNextOpenSyncsAgain() throws Exception {
+		open(FormBankActivity.class);
+		DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication());
+		Field helper = DbAdapter.class.getDeclaredField("dbHelper");
+		helper.setAccessible(true);
+		SQLiteOpenHelper h = (SQLiteOpenHelper) helper.get(db);
+		// what SQLiteOpenHelper does when an update raises DATABASE_VERSION
+		h.onUpgrade(h.getWritableDatabase(), 1, 2);
+		db.close();
+		assertEquals(4, rows(open(FormBankActivity.class), R.id.list_form_bank, BANK_ROW).size());
 	}
 
 	private static List<String> items(Activity screen, int id) {

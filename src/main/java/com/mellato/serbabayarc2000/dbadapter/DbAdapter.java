@@ -62,7 +62,7 @@ public class DbAdapter {
 			+ "BANK_LOGO VARCHAR," //6
 			+ "BANK_URL VARCHAR)"; //7
 	
-	private static final String TABLE_DROP="DROP TABLE IF EXISTS titles";
+	private static final String TABLE_DROP="DROP TABLE IF EXISTS ";
 
 	private final Context context; 
 
@@ -89,7 +89,8 @@ public class DbAdapter {
 		{
         	Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
-            db.execSQL(TABLE_DROP);
+            for (String tabel : new String[] { NAMA_TABLE_PRODUK, NAMA_TABLE_JENIS_PRODUK, NAMA_TABLE_PROVIDER_PRODUK, NAMA_TABLE_LAST_UPDATE, NAMA_TABLE_BANK })
+                db.execSQL(TABLE_DROP + tabel);
             onCreate(db);
 		}
 	}    
