@@ -169,6 +169,7 @@ public class FormBankActivity extends Activity {
                     }while (c.moveToNext());
                 }
             }
+            c.close();
         }
         finally
         {
@@ -260,6 +261,7 @@ public class FormBankActivity extends Activity {
                     }while (c.moveToNext());
                 }
             }
+            c.close();
         }
         finally
         {
@@ -280,6 +282,7 @@ public class FormBankActivity extends Activity {
             Cursor c = db.getAllLastUpdate();
             
             jumlahBaris = c.getCount();
+            c.close();
         }
         finally
         {

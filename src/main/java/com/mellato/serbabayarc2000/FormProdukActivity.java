@@ -528,6 +528,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 			    				c.getString(c.getColumnIndex("IS_BLOKIR"))));
 			    	}  while (c.moveToNext());
 		    }
+			c.close();
 			
 		}finally{
 			db.close();
@@ -552,6 +553,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 			    				c.getString(c.getColumnIndex("IS_BLOKIR"))));
 			    	}  while (c.moveToNext());
 		    }
+			c.close();
 			
 		}finally{
 			db.close();
@@ -578,6 +580,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 			    				c.getString(c.getColumnIndex("IS_MOBILE"))));
 			    	}  while (c.moveToNext());
 		    }
+			c.close();
 			
 		}finally{
 			db.close();
@@ -600,6 +603,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 					tanggalLastUpdate = c.getString(c.getColumnIndex("TANGGAL"));
 			    	}  while (c.moveToNext());
 		    }
+			c.close();
 			
 		}finally{
 			db.close();
@@ -613,7 +617,9 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 		try{
 			db.open();
 			Cursor c = db.getAllLastUpdate();
-			return c.getCount();
+			int jumlahBaris = c.getCount();
+			c.close();
+			return jumlahBaris;
 		}finally{
 			db.close();
 		}

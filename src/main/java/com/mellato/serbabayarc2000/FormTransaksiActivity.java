@@ -150,7 +150,7 @@ public class FormTransaksiActivity extends Activity implements AdapterView.OnIte
 					try {
 						db.open();
 						
-						if(db.getSomeBank(job.getString("PRODUK_ID")).getCount() == 0) {
+						{
 						db.insertProduk(job.getString("PRODUK_ID"),
 					    		           job.getString("K_JNS_PRODUK"),
 					    		           job.getString("K_PROVIDER"),
@@ -198,7 +198,7 @@ public class FormTransaksiActivity extends Activity implements AdapterView.OnIte
 					try {
 						db.open();
 						
-						if(db.getSomeBank(job.getString("K_JNS_PRODUK")).getCount() == 0) {
+						{
 							db.insertJenisProduk(job.getString("K_JNS_PRODUK"),
 						    		           job.getString("SINGKAT"),
 									  		   job.getString("DESKRIPSI"),
@@ -240,7 +240,7 @@ public class FormTransaksiActivity extends Activity implements AdapterView.OnIte
 					try {
 						db.open();
 						
-						if(db.getSomeBank(job.getString("K_PROVIDER")).getCount() == 0) {
+						{
 							db.insertProviderProduk(job.getString("K_PROVIDER"),
 						    		           job.getString("K_JNS_PRODUK"),
 						    		           job.getString("SINGKAT"),
@@ -308,7 +308,7 @@ public class FormTransaksiActivity extends Activity implements AdapterView.OnIte
 					try {
 						db.open();
 						
-						if(db.getSomeBank(job.getString("K_BANK")).getCount() == 0) {
+						{
 						db.insertBank(job.getString("K_BANK"),
 					    		           job.getString("BANK_NAMA"),
 				  		    			   job.getString("BANK_NO_REKENING"),
@@ -349,6 +349,7 @@ public class FormTransaksiActivity extends Activity implements AdapterView.OnIte
 				} while(c.moveToNext());
 	
 			}
+			c.close();
 		} finally {
 			db.close();
 		}
@@ -371,6 +372,7 @@ public class FormTransaksiActivity extends Activity implements AdapterView.OnIte
 			Cursor c = db.getAllLastUpdate();
 	
 			selectLastUpdate = c.getCount();
+			c.close();
 		} finally {
 			db.close();
 		}

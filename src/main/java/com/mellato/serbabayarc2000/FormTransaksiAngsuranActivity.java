@@ -102,6 +102,7 @@ public class FormTransaksiAngsuranActivity extends Activity implements AdapterVi
 				    			   		      c.getString(c.getColumnIndex("BANK_URL"))));
 	    		} while(c.moveToNext());
 	    	}
+	    	c.close();
     	} finally {
     		db.close();
     	}
