@@ -346,6 +346,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		btClose.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View paramView){
+				dialogInfoPenting.dismiss();
 				finish();
 			}
 		});

@@ -12,8 +12,9 @@ public class HttpClient {
 
 	// Kirim JSON dengan HTTP POST, kembalikan isi respon ("" kalau gagal)
 	public static String SendHttpPost(String URL, JSONObject jsonObjSend) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(URL).openConnection();
+			conn = (HttpURLConnection) new URL(URL).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
 			conn.setRequestMethod("POST");
@@ -31,11 +32,13 @@ public class HttpClient {
 				hasil.write(buffer, 0, n);
 			}
 			in.close();
-			conn.disconnect();
 			return hasil.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			// lepaskan koneksi juga saat gagal (status error, baca/tulis putus)
+			if (conn != null) conn.disconnect();
 		}
 	}
 }
