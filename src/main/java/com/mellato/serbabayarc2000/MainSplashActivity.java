@@ -71,6 +71,9 @@ public class MainSplashActivity extends Activity {
 				gaKonek = true;
 				initPopup(noConnectionJudul, noConnectionKeterangan);
 			}
+		} else {
+			startActivity(new Intent(MainSplashActivity.this, MainActivity.class));
+			finish();
 		}
 	}
 

@@ -36,6 +36,9 @@ public class StartMenuTest extends AppTestCase {
 
 		notice.findViewById(R.id.bt_quit).performClick();
 		assertTrue(menu.isFinishing());
+		// the launcher opens the app again while its process lives: the menu, catalogue loaded once
+		assertTrue(next(open(MainSplashActivity.class)) instanceof MainActivity);
+		assertEquals(5, GlobalDataStore.dataJenisProduk.size());
 	}
 
 	@Test
