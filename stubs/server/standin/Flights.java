@@ -48,8 +48,7 @@ class Flights {
 						.put("airport_code", a.getString("airport_code")).put("location_name", a.getString("location_name"))
 						.put("country_id", a.getString("country_id")));
 			}
-			// only the one key: the form walks the answer's keys and would list the airports once per key
-			return StandInServer.Reply.json(new JSONObject().put("all_airport", new JSONObject().put("airport", airports)));
+			return StandInServer.Reply.json(diagnostic().put("all_airport", new JSONObject().put("airport", airports)));
 		case "/general_api/listCountry":
 			JSONArray countries = new JSONArray();
 			for (int i = 0; i < data.getJSONArray("countries").length(); i++) {

@@ -648,12 +648,12 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		DataPesawatAirport allAirport;
 		try {
 			JSONObject resObject = new JSONObject(isiResponse);
-			for (int i = 0; i < resObject.length(); i++) {
+			for (int i = 0; i < 1; i++) {
 
 				JSONObject allAirportObject = resObject
 						.getJSONObject("all_airport");
 
-				for (int j = 0; j < allAirportObject.length(); j++) {
+				for (int j = 0; j < 1; j++) {
 
 					JSONArray airportArray = allAirportObject
 							.getJSONArray("airport");

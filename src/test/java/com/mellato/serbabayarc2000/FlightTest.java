@@ -180,6 +180,13 @@ public class FlightTest extends AppTestCase {
 		}
 	}
 
+	@Test
+	public void formListsEachAirportOnce() {
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		assertEquals(4, ((Spinner) form.findViewById(R.id.sp_airport_dari)).getCount());
+		assertEquals(4, ((Spinner) form.findViewById(R.id.sp_airport_ke)).getCount());
+	}
+
 	/** On the form: Jakarta to the airport at `to`, leaving in 2 days (back in 5), the passengers, then Cari. */
 	static Activity search(int to, boolean roundTrip, int adults, int children, int infants) {
 		Activity form = open(FormTransaksiTiketPesawatActivity.class);
