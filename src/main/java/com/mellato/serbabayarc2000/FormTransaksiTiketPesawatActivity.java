@@ -256,6 +256,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 
 					} catch (Exception a) {
 						a.printStackTrace();
+						return false;
 					}
 
 					Toast.makeText(FormTransaksiTiketPesawatActivity.this,
@@ -388,6 +389,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 						convertDate2 = form.parse(myTimestamp2);
 					} catch (Exception a) {
 						a.printStackTrace();
+						return false;
 					}
 
 					Toast.makeText(FormTransaksiTiketPesawatActivity.this,

@@ -1,6 +1,7 @@
 package com.mellato.serbabayarc2000;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** Jobs 18 (flight search) and 19 (passenger details) against the stand-in's flight schedule. */
 public class FlightTest extends AppTestCase {
@@ -185,6 +188,20 @@ public class FlightTest extends AppTestCase {
 		Activity form = open(FormTransaksiTiketPesawatActivity.class);
 		assertEquals(4, ((Spinner) form.findViewById(R.id.sp_airport_dari)).getCount());
 		assertEquals(4, ((Spinner) form.findViewById(R.id.sp_airport_ke)).getCount());
+	}
+
+	@Test
+	public void dateFieldsWithoutServerDatesOpenNoCalendar() throws Exception {
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		click(form, R.id.rb_pulang_pergi);
+		StandInServer.stop();
+		try {
+			touch(form.findViewById(R.id.ed_tgl_berangkat), 1, 1);
+			touch(form.findViewById(R.id.ed_tgl_pulang), 1, 1);
+			assertNull(ShadowDialog.getLatestDialog());
+		} finally {
+			StandInServer.start();
+		}
 	}
 
 	/** On the form: Jakarta to the airport at `to`, leaving in 2 days (back in 5), the passengers, then Cari. */
