@@ -595,6 +595,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		} catch (java.text.ParseException e) {
 
 			e.printStackTrace();
+			return "";
 		}
 
 		SimpleDateFormat timeFormat = new SimpleDateFormat(patternFinal);

@@ -204,6 +204,13 @@ public class FlightTest extends AppTestCase {
 		}
 	}
 
+	@Test
+	public void searchWithoutDepartureDateSendsNoDate() {
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		click(form, R.id.bt_beli);
+		assertEquals("", GlobalDataStore.pesawatFlightTglBerangkat);
+	}
+
 	/** On the form: Jakarta to the airport at `to`, leaving in 2 days (back in 5), the passengers, then Cari. */
 	static Activity search(int to, boolean roundTrip, int adults, int children, int infants) {
 		Activity form = open(FormTransaksiTiketPesawatActivity.class);
