@@ -216,6 +216,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		dataAirportAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spAirportKe.setAdapter(dataAirportAdapter);
+		spAirportKe.setSelection(1);
 
 		// ketika di touch edittext tanggal pergi, akan muncul kalender dan
 		// perhitungan
@@ -916,6 +917,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 				flightAirportCodeDari = listAirportCode.get(position);
 			} else {
 				Toast.makeText(this, "????", Toast.LENGTH_SHORT).show();
+				parent.setSelection(listAirportCode.indexOf(flightAirportCodeDari));
 			}
 		} else if (parent.getId() == R.id.sp_airport_ke) {
 			
@@ -924,6 +926,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 
 			} else {
 				Toast.makeText(this, "????", Toast.LENGTH_SHORT).show();
+				parent.setSelection(listAirportCode.indexOf(flightAirportCodeKe));
 			}
 		}
 	}// end of method onItemSelected

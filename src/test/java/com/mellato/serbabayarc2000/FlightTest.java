@@ -191,6 +191,17 @@ public class FlightTest extends AppTestCase {
 	}
 
 	@Test
+	public void searchGoesBetweenTheAirportsTheSpinnersShow() {
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		// Jakarta on both sides is refused and not shown
+		pick(form, R.id.sp_airport_ke, 0);
+		assertEquals("Denpasar, DPS", ((Spinner) form.findViewById(R.id.sp_airport_ke)).getSelectedItem());
+		pickDate(form, R.id.ed_tgl_berangkat, 2);
+		click(form, R.id.bt_beli);
+		assertEquals("Jakarta (CGK)  -> Denpasar (DPS)", text(page(next(form)), R.id.flight_sq_tv_kota));
+	}
+
+	@Test
 	public void dateFieldsWithoutServerDatesOpenNoCalendar() throws Exception {
 		Activity form = open(FormTransaksiTiketPesawatActivity.class);
 		click(form, R.id.rb_pulang_pergi);
