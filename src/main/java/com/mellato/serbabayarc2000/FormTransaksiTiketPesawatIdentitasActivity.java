@@ -99,7 +99,7 @@ public class FormTransaksiTiketPesawatIdentitasActivity extends Activity impleme
 	 * Mengurai data get flight data
 	 ===========================================================*/
 	public String parsingGetFlightData(String hasil){
-		String jumlahField1 = null;
+		String jumlahField1 = "";
 		try {
 			JSONObject respObject1 = new JSONObject(hasil);
 			JSONObject required = respObject1.getJSONObject("required");

@@ -70,7 +70,7 @@ public class FlightTest extends AppTestCase {
 		Activity identity = next(list);
 		assertTrue(identity instanceof FormTransaksiTiketPesawatIdentitasActivity);
 		// get_flight_data for that flight: contact title; per adult a title, a nationality (abroad) and baggage
-		assertEquals("Jumlah Field nullarray \narray \nstring \narray \narray \nstring \narray \n",
+		assertEquals("Jumlah Field array \narray \nstring \narray \narray \nstring \narray \n",
 				ShadowToast.getTextOfLatestToast());
 	}
 
@@ -100,7 +100,7 @@ public class FlightTest extends AppTestCase {
 		row.performClick();
 		Activity identity = next(back);
 		assertTrue(identity instanceof FormTransaksiTiketPesawatIdentitasActivity);
-		assertEquals("Jumlah Field nullarray \narray \narray \n", ShadowToast.getTextOfLatestToast());
+		assertEquals("Jumlah Field array \narray \narray \n", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
