@@ -216,6 +216,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		dataAirportAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spAirportKe.setAdapter(dataAirportAdapter);
+		spAirportKe.setSelection(1);
 
 		// ketika di touch edittext tanggal pergi, akan muncul kalender dan
 		// perhitungan
@@ -256,6 +257,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 
 					} catch (Exception a) {
 						a.printStackTrace();
+						return false;
 					}
 
 					Toast.makeText(FormTransaksiTiketPesawatActivity.this,
@@ -388,6 +390,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 						convertDate2 = form.parse(myTimestamp2);
 					} catch (Exception a) {
 						a.printStackTrace();
+						return false;
 					}
 
 					Toast.makeText(FormTransaksiTiketPesawatActivity.this,
@@ -593,6 +596,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		} catch (java.text.ParseException e) {
 
 			e.printStackTrace();
+			return "";
 		}
 
 		SimpleDateFormat timeFormat = new SimpleDateFormat(patternFinal);
@@ -648,12 +652,12 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		DataPesawatAirport allAirport;
 		try {
 			JSONObject resObject = new JSONObject(isiResponse);
-			for (int i = 0; i < resObject.length(); i++) {
+			for (int i = 0; i < 1; i++) {
 
 				JSONObject allAirportObject = resObject
 						.getJSONObject("all_airport");
 
-				for (int j = 0; j < allAirportObject.length(); j++) {
+				for (int j = 0; j < 1; j++) {
 
 					JSONArray airportArray = allAirportObject
 							.getJSONArray("airport");
@@ -913,6 +917,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 				flightAirportCodeDari = listAirportCode.get(position);
 			} else {
 				Toast.makeText(this, "????", Toast.LENGTH_SHORT).show();
+				parent.setSelection(listAirportCode.indexOf(flightAirportCodeDari));
 			}
 		} else if (parent.getId() == R.id.sp_airport_ke) {
 			
@@ -921,6 +926,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 
 			} else {
 				Toast.makeText(this, "????", Toast.LENGTH_SHORT).show();
+				parent.setSelection(listAirportCode.indexOf(flightAirportCodeKe));
 			}
 		}
 	}// end of method onItemSelected

@@ -1,6 +1,7 @@
 package com.mellato.serbabayarc2000;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** Jobs 18 (flight search) and 19 (passenger details) against the stand-in's flight schedule. */
 public class FlightTest extends AppTestCase {
 
@@ -67,7 +70,7 @@ public class FlightTest extends AppTestCase {
 		Activity identity = next(list);
 		assertTrue(identity instanceof FormTransaksiTiketPesawatIdentitasActivity);
 		// get_flight_data for that flight: contact title; per adult a title, a nationality (abroad) and baggage
-		assertEquals("Jumlah Field nullarray \narray \nstring \narray \narray \nstring \narray \n",
+		assertEquals("Jumlah Field array \narray \nstring \narray \narray \nstring \narray \n",
 				ShadowToast.getTextOfLatestToast());
 	}
 
@@ -97,7 +100,7 @@ public class FlightTest extends AppTestCase {
 		row.performClick();
 		Activity identity = next(back);
 		assertTrue(identity instanceof FormTransaksiTiketPesawatIdentitasActivity);
-		assertEquals("Jumlah Field nullarray \narray \narray \n", ShadowToast.getTextOfLatestToast());
+		assertEquals("Jumlah Field array \narray \narray \n", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -178,6 +181,45 @@ public class FlightTest extends AppTestCase {
 			}
 			assertEquals(expected, shown);
 		}
+	}
+
+	@Test
+	public void formListsEachAirportOnce() {
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		assertEquals(4, ((Spinner) form.findViewById(R.id.sp_airport_dari)).getCount());
+		assertEquals(4, ((Spinner) form.findViewById(R.id.sp_airport_ke)).getCount());
+	}
+
+	@Test
+	public void searchGoesBetweenTheAirportsTheSpinnersShow() {
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		// Jakarta on both sides is refused and not shown
+		pick(form, R.id.sp_airport_ke, 0);
+		assertEquals("Denpasar, DPS", ((Spinner) form.findViewById(R.id.sp_airport_ke)).getSelectedItem());
+		pickDate(form, R.id.ed_tgl_berangkat, 2);
+		click(form, R.id.bt_beli);
+		assertEquals("Jakarta (CGK)  -> Denpasar (DPS)", text(page(next(form)), R.id.flight_sq_tv_kota));
+	}
+
+	@Test
+	public void dateFieldsWithoutServerDatesOpenNoCalendar() throws Exception {
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		click(form, R.id.rb_pulang_pergi);
+		StandInServer.stop();
+		try {
+			touch(form.findViewById(R.id.ed_tgl_berangkat), 1, 1);
+			touch(form.findViewById(R.id.ed_tgl_pulang), 1, 1);
+			assertNull(ShadowDialog.getLatestDialog());
+		} finally {
+			StandInServer.start();
+		}
+	}
+
+	@Test
+	public void searchWithoutDepartureDateSendsNoDate() {
+		Activity form = open(FormTransaksiTiketPesawatActivity.class);
+		click(form, R.id.bt_beli);
+		assertEquals("", GlobalDataStore.pesawatFlightTglBerangkat);
 	}
 
 	/** On the form: Jakarta to the airport at `to`, leaving in 2 days (back in 5), the passengers, then Cari. */
