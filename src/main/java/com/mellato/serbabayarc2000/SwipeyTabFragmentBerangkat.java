@@ -195,6 +195,7 @@ public class SwipeyTabFragmentBerangkat extends Fragment {
 				flight_tv_tempat_transit.setVisibility(View.GONE);
 			}
 
+			flight_iv_logo_maskapai.setTag(0); // maskapai lain: tanpa logo
 			if (dataPesawatFlightDepartures.get(i).airlines_name
 					.equals("SRIWIJAYA")) {
 				flight_iv_logo_maskapai.setImageResource(R.drawable.pesawat_sriwijaya);

@@ -219,6 +219,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
             }
 
             // The drawable id is kept as the tag so the selected logo can be passed on
+            flight_iv_logo_maskapai.setTag(0); // other airlines: no logo
             if(dataPesawatFlightReturns.get(i).airlines_name.equals("SRIWIJAYA")){
                 flight_iv_logo_maskapai.setImageResource(R.drawable.pesawat_sriwijaya );
                 flight_iv_logo_maskapai.setTag(R.drawable.pesawat_sriwijaya);

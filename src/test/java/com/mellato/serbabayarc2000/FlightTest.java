@@ -101,6 +101,20 @@ public class FlightTest extends AppTestCase {
 	}
 
 	@Test
+	public void airlineWithoutLogoIsListedAndTakenBothWays() {
+		// Garuda flies Jakarta - Surabaya (the third airport) daily; the lists hold no logo for it
+		Activity list = search(2, true, 1, 0, 0);
+		ViewGroup row = flight(page(list), 0);
+		assertEquals("GARUDA (GA-312)", lines(row).get(0));
+		row.performClick();
+		Activity back = next(list);
+		row = flight(page(back), 0);
+		assertEquals("GARUDA (GA-313)", lines(row).get(0));
+		row.performClick();
+		assertTrue(next(back) instanceof FormTransaksiTiketPesawatIdentitasActivity);
+	}
+
+	@Test
 	public void passengerScreenBuildsBlocksPicksBirthDateAndChecksEmail() {
 		Activity list = search(DPS, false, 2, 1, 1);
 		flight(page(list), 0).performClick();
