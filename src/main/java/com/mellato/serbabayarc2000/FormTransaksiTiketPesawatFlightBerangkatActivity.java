@@ -218,7 +218,7 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 			
 			for (int r = 0; r <jsonObj.length(); r++){
 				JSONObject search_queries = jsonObj.getJSONObject("search_queries");
-				for (int i = 0; i <search_queries.length(); i++){
+				for (int i = 0; i <search_queries.length() && dataPesawatFlightSearchQueries.isEmpty(); i++){
 					DataPesawatFlightSearchQueries objData = new DataPesawatFlightSearchQueries(
 							search_queries.getString("from"),
 							search_queries.getString("to"),
@@ -244,7 +244,7 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 			
 			for (int r = 0; r <jsonObj.length(); r++){
 				JSONObject ret_det = jsonObj.getJSONObject("ret_det");
-				for (int i = 0; i <ret_det.length(); i++){
+				for (int i = 0; i <ret_det.length() && dataPesawatFlightGoDet.isEmpty(); i++){
 					String [] dep_airport = new String [10];
 					String [] arr_airport = new String [10];
 					
@@ -323,7 +323,7 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 			
 			for (int r = 0; r <jsonObj.length(); r++){
 				JSONObject go_det = jsonObj.getJSONObject("go_det");
-				for (int i = 0; i <go_det.length(); i++){
+				for (int i = 0; i <go_det.length() && dataPesawatFlightGoDet.isEmpty(); i++){
 					String [] dep_airport = new String [10];
 					String [] arr_airport = new String [10];
 					
@@ -400,7 +400,7 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 		try {
 			JSONObject jsonObj = new JSONObject(data);
 			
-			for (int r = 0; r <jsonObj.length(); r++){
+			for (int r = 0; r <jsonObj.length() && dataPesawatFlightDepartures.isEmpty(); r++){
 				JSONObject departures = jsonObj.getJSONObject("departures");
 				for (int i = 0; i <departures.length(); i++){
 					JSONArray result = departures.getJSONArray("result");
@@ -459,7 +459,7 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 		try {
 			JSONObject jsonObj = new JSONObject(data);
 			
-			for (int r = 0; r <jsonObj.length(); r++){
+			for (int r = 0; r <jsonObj.length() && dataPesawatFlightReturns.isEmpty(); r++){
 				JSONObject returns = jsonObj.getJSONObject("returns");
 				for (int i = 0; i <returns.length(); i++){
 					JSONArray result = returns.getJSONArray("result");
@@ -539,7 +539,7 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 		try {
 			JSONObject jsonObj = new JSONObject(data);
 			
-			for (int i = 0; i < jsonObj.length(); i++) {
+			for (int i = 0; i < jsonObj.length() && dataPesawatFlightNearbyRetDate.isEmpty(); i++) {
 				JSONObject nearby_ret_date = jsonObj.getJSONObject("nearby_ret_date");
 				for (int j = 0; j < nearby_ret_date.length(); j++) {
 					JSONArray nearby = nearby_ret_date.getJSONArray("nearby");

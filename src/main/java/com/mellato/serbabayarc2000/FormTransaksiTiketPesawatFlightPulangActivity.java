@@ -209,7 +209,7 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         		
         		JSONObject searchQueries = jObject.getJSONObject("search_queries");
         		        		
-        		for (int a = 0; a <searchQueries.length(); a++) {
+        		for (int a = 0; a <searchQueries.length() && dataPesawatFlightSearchQueries.isEmpty(); a++) {
         			dataPesawatFlightSearchQueries.add(new DataPesawatFlightSearchQueries(searchQueries.getString("from"), 
         					searchQueries.getString("to"), searchQueries.getString("date"), searchQueries.getString("ret_date"),
         					searchQueries.getString("adult"),searchQueries.getString("child"), searchQueries.getString("infant"),
@@ -229,7 +229,7 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         	for(int i=0; i<jObject.length(); i++){  
         		JSONObject jsonListData = jObject.getJSONObject("ret_det");
         		        		
-        		for (int a = 0; a <jsonListData.length(); a++) {
+        		for (int a = 0; a <jsonListData.length() && dataPesawatFlightGoDet.isEmpty(); a++) {
         			
         			String[] dep = new String[10];
         			String[] arr = new String[10];
@@ -284,7 +284,7 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         	for(int i=0; i<jObject.length(); i++){  
         		JSONObject jsonListData = jObject.getJSONObject("go_det");
         		        		
-        		for (int a = 0; a <jsonListData.length(); a++) {
+        		for (int a = 0; a <jsonListData.length() && dataPesawatFlightGoDet.isEmpty(); a++) {
         			
         			String[] dep = new String[10];
         			String[] arr = new String[10];
@@ -337,7 +337,7 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         try {
             JSONObject jObject = new JSONObject(loginTrue);
             
-        	for(int i=0; i<jObject.length(); i++){  
+        	for(int i=0; i<jObject.length() && dataPesawatFlightDepartures.isEmpty(); i++){  
         		
         		JSONObject departures = jObject.getJSONObject("departures");
         		        		
@@ -405,7 +405,7 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         try {
             JSONObject jObject = new JSONObject(loginTrue);
             
-        	for(int i=0; i<jObject.length(); i++){  
+        	for(int i=0; i<jObject.length() && dataPesawatFlightReturns.isEmpty(); i++){  
         		
         		JSONObject returns = jObject.getJSONObject("returns");
         		        		

@@ -264,7 +264,7 @@ public class SwipeyTabFragmentBerangkat extends Fragment {
 					GlobalDataStore.berangkatNamaMaskapai = dataPesawatFlightDepartures
 							.get(pos).airlines_name;
 					GlobalDataStore.berangkatTanggalBerangkat = dataPesawatFlightSearchQueries
-							.get(pos).date;
+							.get(0).date;
 					GlobalDataStore.berangkatNoPenerbangan = dataPesawatFlightDepartures
 							.get(pos).flight_number;
 					GlobalDataStore.berangkatRuteCode = kota;
@@ -370,7 +370,7 @@ public class SwipeyTabFragmentBerangkat extends Fragment {
 			for (int i = 0; i < jsonObj.length(); i++) {
 				JSONObject search_queries = jsonObj
 						.getJSONObject("search_queries");
-				for (int j = 0; j < search_queries.length(); j++) {
+				for (int j = 0; j < search_queries.length() && dataPesawatFlightSearchQueries.isEmpty(); j++) {
 					dataPesawatFlightSearchQueries
 							.add(new DataPesawatFlightSearchQueries(
 									search_queries.getString("from"),

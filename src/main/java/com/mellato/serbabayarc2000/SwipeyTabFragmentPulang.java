@@ -270,7 +270,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
 
                     GlobalDataStore.pulangNamaMaskapai        = dataPesawatFlightReturns.get(pos).airlines_name;
 
-                    GlobalDataStore.pulangTanggalPulang       =  dataPesawatFlightSearchQueries.get(pos).ret_date;
+                    GlobalDataStore.pulangTanggalPulang       =  dataPesawatFlightSearchQueries.get(0).ret_date;
 
                     GlobalDataStore.pulangNoPenerbangan       = dataPesawatFlightReturns.get(pos).flight_number;
 
@@ -373,7 +373,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
             for(int i=0;i<obj.length();i++) {
                 JSONObject JObject = obj.getJSONObject("search_queries");
 
-                for(int j=0;j<JObject.length();j++){
+                for(int j=0;j<JObject.length() && dataPesawatFlightSearchQueries.isEmpty();j++){
                     dataPesawatFlightSearchQueries.add(
                             new DataPesawatFlightSearchQueries(
                                     JObject.getString("from"),
