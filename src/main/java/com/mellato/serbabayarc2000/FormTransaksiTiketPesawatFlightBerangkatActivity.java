@@ -244,7 +244,7 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 			
 			for (int r = 0; r <jsonObj.length(); r++){
 				JSONObject ret_det = jsonObj.getJSONObject("ret_det");
-				for (int i = 0; i <ret_det.length() && dataPesawatFlightGoDet.isEmpty(); i++){
+				for (int i = 0; i <ret_det.length() && dataPesawatFlightRetDet.isEmpty(); i++){
 					String [] dep_airport = new String [10];
 					String [] arr_airport = new String [10];
 					
@@ -280,8 +280,8 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 					String retDate_date = ret_det.getString("date");
 					String retDate_formatted_date = ret_det.getString("formatted_date");
 					
-					//tambah DataPesawatFlightGoDet ke dalam List Array
-					DataPesawatFlightGoDet objData = new DataPesawatFlightGoDet (
+					//tambah DataPesawatFlightRetDet ke dalam List Array
+					DataPesawatFlightRetDet objData = new DataPesawatFlightRetDet (
 							//dep airport
 							dep_airport[0],
 							dep_airport[1],
@@ -307,7 +307,7 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 							retDate_date,
 							retDate_formatted_date);
 					
-					dataPesawatFlightGoDet.add(objData);
+					dataPesawatFlightRetDet.add(objData);
 					
 				}
 			}

@@ -229,7 +229,7 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         	for(int i=0; i<jObject.length(); i++){  
         		JSONObject jsonListData = jObject.getJSONObject("ret_det");
         		        		
-        		for (int a = 0; a <jsonListData.length() && dataPesawatFlightGoDet.isEmpty(); a++) {
+        		for (int a = 0; a <jsonListData.length() && dataPesawatFlightRetDet.isEmpty(); a++) {
         			
         			String[] dep = new String[10];
         			String[] arr = new String[10];
@@ -265,7 +265,7 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
                 	String retDate_date = jsonListData.getString("date");
                 	String retDate_formatted_date = jsonListData.getString("formatted_date");
         			
-        			dataPesawatFlightGoDet.add(new DataPesawatFlightGoDet(dep[0], 
+        			dataPesawatFlightRetDet.add(new DataPesawatFlightRetDet(dep[0], 
         					dep[1], dep[2], dep[3], dep[4], dep[5], dep[6], dep[7], dep[8], dep[9], 
         					arr[0], arr[1], arr[2], arr[3], arr[4], arr[5], arr[6], arr[7], arr[8], arr[9], retDate_date, retDate_formatted_date));
         			
