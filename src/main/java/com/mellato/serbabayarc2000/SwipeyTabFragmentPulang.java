@@ -296,7 +296,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
 
                     GlobalDataStore.pulangTotal               = dataPesawatFlightReturns.get(pos).price_value;
 
-                    Toast.makeText(getActivity(), flight_iv_logo_maskapai.getTag().toString().trim()+"\n"+
+                    Toast.makeText(getActivity(), imageId[pos]+"\n"+
                             GlobalDataStore.pulangNamaMaskapai+"\n"+
                             GlobalDataStore.pulangTanggalPulang+"\n"+
                             GlobalDataStore.pulangNoPenerbangan+"\n"+
