@@ -1,6 +1,8 @@
 package com.mellato.serbabayarc2000.dataarray;
 
-public class DataPesawatFlightDeparturesFlightInfo {
+import java.io.Serializable;
+
+public class DataPesawatFlightDeparturesFlightInfo implements Serializable {
     public String flight_number, departure_city, arrival_city, simple_departure_time, simple_arrival_time;
     public DataPesawatFlightDeparturesFlightInfo(
             String flight_number,
