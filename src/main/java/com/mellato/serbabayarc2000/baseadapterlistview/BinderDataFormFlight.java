@@ -15,6 +15,7 @@ import com.mellato.serbabayar.R;
 import com.mellato.serbabayarc2000.dataarray.DataPesawatFlightDepartures;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -102,7 +103,11 @@ public class BinderDataFormFlight extends BaseAdapter {
 		}
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapFactory.decodeStream( url.openConnection().getInputStream());
+			if (url != null) {
+				InputStream in = url.openConnection().getInputStream();
+				bmp = BitmapFactory.decodeStream(in);
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
