@@ -219,6 +219,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
             }
 
             // The drawable id is kept as the tag so the selected logo can be passed on
+            flight_iv_logo_maskapai.setTag(0); // other airlines: no logo
             if(dataPesawatFlightReturns.get(i).airlines_name.equals("SRIWIJAYA")){
                 flight_iv_logo_maskapai.setImageResource(R.drawable.pesawat_sriwijaya );
                 flight_iv_logo_maskapai.setTag(R.drawable.pesawat_sriwijaya);
@@ -269,7 +270,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
 
                     GlobalDataStore.pulangNamaMaskapai        = dataPesawatFlightReturns.get(pos).airlines_name;
 
-                    GlobalDataStore.pulangTanggalPulang       =  dataPesawatFlightSearchQueries.get(pos).ret_date;
+                    GlobalDataStore.pulangTanggalPulang       =  dataPesawatFlightSearchQueries.get(0).ret_date;
 
                     GlobalDataStore.pulangNoPenerbangan       = dataPesawatFlightReturns.get(pos).flight_number;
 
@@ -295,7 +296,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
 
                     GlobalDataStore.pulangTotal               = dataPesawatFlightReturns.get(pos).price_value;
 
-                    Toast.makeText(getActivity(), flight_iv_logo_maskapai.getTag().toString().trim()+"\n"+
+                    Toast.makeText(getActivity(), imageId[pos]+"\n"+
                             GlobalDataStore.pulangNamaMaskapai+"\n"+
                             GlobalDataStore.pulangTanggalPulang+"\n"+
                             GlobalDataStore.pulangNoPenerbangan+"\n"+
@@ -372,7 +373,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
             for(int i=0;i<obj.length();i++) {
                 JSONObject JObject = obj.getJSONObject("search_queries");
 
-                for(int j=0;j<JObject.length();j++){
+                for(int j=0;j<JObject.length() && dataPesawatFlightSearchQueries.isEmpty();j++){
                     dataPesawatFlightSearchQueries.add(
                             new DataPesawatFlightSearchQueries(
                                     JObject.getString("from"),
