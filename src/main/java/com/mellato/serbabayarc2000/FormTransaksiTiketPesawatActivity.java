@@ -652,12 +652,12 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		DataPesawatAirport allAirport;
 		try {
 			JSONObject resObject = new JSONObject(isiResponse);
-			for (int i = 0; i < 1; i++) {
+			for (int i = 0; i < resObject.length() && dataAirport.isEmpty(); i++) {
 
 				JSONObject allAirportObject = resObject
 						.getJSONObject("all_airport");
 
-				for (int j = 0; j < 1; j++) {
+				for (int j = 0; j < allAirportObject.length() && dataAirport.isEmpty(); j++) {
 
 					JSONArray airportArray = allAirportObject
 							.getJSONArray("airport");
