@@ -38,8 +38,8 @@ import org.json.JSONObject;
 public class CaptchatestActivity extends Activity {
 
 	RelativeLayout rlUtama;
-	ImageView im;
-	ImageButton btn;
+	ImageView ivCaptcha;
+	ImageButton ibRefreshCaptcha;
 	Point p;
 	TextView ans;
 	MyTask objMyTask;
@@ -47,7 +47,7 @@ public class CaptchatestActivity extends Activity {
 	Button btLanjut;
 	private Animation animShow, animHide;
 	String flagAlert = "";
-	Captcha c;
+	Captcha captcha;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -56,23 +56,23 @@ public class CaptchatestActivity extends Activity {
 		setContentView(R.layout.activity_captchatest);
 
 		rlUtama = (RelativeLayout) findViewById(R.id.rl_utama);
-		im = (ImageView) findViewById(R.id.imageView1);
-		btn = (ImageButton) findViewById(R.id.ib_refresh_captcha);
+		ivCaptcha = (ImageView) findViewById(R.id.imageView1);
+		ibRefreshCaptcha = (ImageButton) findViewById(R.id.ib_refresh_captcha);
 		btLanjut = (Button) findViewById(R.id.bt_next);
 		edCaptcha = (EditText) findViewById(R.id.ed_captcha);
 
-		c = new TextCaptcha(300, 100, 6,
+		captcha = new TextCaptcha(300, 100, 6,
 				TextCaptcha.TextOptions.NUMBERS_AND_LETTERS);
-		im.setImageBitmap(c.image);
-		im.setLayoutParams(new LinearLayout.LayoutParams(c.width * 2,
-				c.height * 2));
+		ivCaptcha.setImageBitmap(captcha.image);
+		ivCaptcha.setLayoutParams(new LinearLayout.LayoutParams(captcha.width * 2,
+				captcha.height * 2));
 
-		btn.setOnClickListener(new OnClickListener() {
+		ibRefreshCaptcha.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				c = new TextCaptcha(300, 100, 6, TextCaptcha.TextOptions.NUMBERS_AND_LETTERS);
-				im.setImageBitmap(c.image);
+				captcha = new TextCaptcha(300, 100, 6, TextCaptcha.TextOptions.NUMBERS_AND_LETTERS);
+				ivCaptcha.setImageBitmap(captcha.image);
 			}
 		});
 
@@ -82,7 +82,7 @@ public class CaptchatestActivity extends Activity {
 			public void onClick(View v) {
 				// jawaban dicocokkan dengan captcha yang tampil; kosong ditolak server
 				String jawaban = edCaptcha.getText().toString().trim();
-				if (!jawaban.equals("") && !jawaban.equals(c.answer)) {
+				if (!jawaban.equals("") && !jawaban.equals(captcha.answer)) {
 					initPopup("Peringatan...",
 							"Mohon ma'af, kode captcha yang Anda masukkan salah.");
 				} else if (isConnectedToServer(
@@ -319,8 +319,8 @@ public class CaptchatestActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		int[] location = new int[2];
-		ImageView iv1 = (ImageView) findViewById(R.id.imageView1);
-		iv1.getLocationOnScreen(location);
+		ImageView ivCaptcha = (ImageView) findViewById(R.id.imageView1);
+		ivCaptcha.getLocationOnScreen(location);
 
 		p = new Point();
 		p.x = location[0];

@@ -19,23 +19,23 @@ public class TextCaptcha extends Captcha {
 	public TextCaptcha(int width, int height, int length, TextOptions opt) {
 		this.width = width;
 		this.height = height;
-		Random r = new Random();
+		Random random = new Random();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < length; i++) {
-			sb.append(CHARS.charAt(r.nextInt(CHARS.length())));
+			sb.append(CHARS.charAt(random.nextInt(CHARS.length())));
 		}
 		answer = sb.toString();
 
 		image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(image);
-		c.drawColor(Color.WHITE);
-		Paint p = new Paint();
-		p.setAntiAlias(true);
-		p.setTextSize(height / 2);
+		Canvas canvas = new Canvas(image);
+		canvas.drawColor(Color.WHITE);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setTextSize(height / 2);
 		for (int i = 0; i < length; i++) {
-			p.setColor(Color.rgb(r.nextInt(150), r.nextInt(150), r.nextInt(150)));
-			c.drawText(answer.substring(i, i + 1), (i + 0.5f) * width / (length + 1),
-					height / 2 + r.nextInt(height / 4), p);
+			paint.setColor(Color.rgb(random.nextInt(150), random.nextInt(150), random.nextInt(150)));
+			canvas.drawText(answer.substring(i, i + 1), (i + 0.5f) * width / (length + 1),
+					height / 2 + random.nextInt(height / 4), paint);
 		}
 	}
 }

@@ -96,7 +96,7 @@ public class BuyTest extends AppTestCase {
 		click(captcha, R.id.bt_next);
 		assertPopup(captcha, "Mohon ma'af, kode captcha yang Anda masukkan salah.");
 		assertNull(shadowOf(captcha).getNextStartedActivity());
-		type(captcha, R.id.ed_captcha, ((CaptchatestActivity) captcha).c.answer);
+		type(captcha, R.id.ed_captcha, ((CaptchatestActivity) captcha).captcha.answer);
 		click(captcha, R.id.bt_next);
 
 		checkout = nextAfterTask(captcha);
