@@ -82,15 +82,15 @@ public class CheckoutActivity extends TabActivity {
 	    TabSpec detailTransaksi = tabHost.newTabSpec("Detail Transaksi"); 
 	    // setting the indicator for the Tab
 	    detailTransaksi.setIndicator(makeTabIndicator("Detail Transaksi")); 
-	    Intent photosIntent = new Intent(this, FormNotaDetailTransaksiActivity.class);
-	    detailTransaksi.setContent(photosIntent);
+	    Intent detailTransaksiIntent = new Intent(this, FormNotaDetailTransaksiActivity.class);
+	    detailTransaksi.setContent(detailTransaksiIntent);
 	        
 
 	    // Tab for Pembayaran
 	    TabSpec pembayaran = tabHost.newTabSpec("Pembayaran");       
 	    pembayaran.setIndicator(makeTabIndicator("Pembayaran"));
-	    Intent songsIntent = new Intent(this, FormNotaPembayaranActivity.class);
-	    pembayaran.setContent(songsIntent);
+	    Intent pembayaranIntent = new Intent(this, FormNotaPembayaranActivity.class);
+	    pembayaran.setContent(pembayaranIntent);
 	        
 	    // Adding all TabSpec to TabHost
 	    tabHost.addTab(detailTransaksi);
