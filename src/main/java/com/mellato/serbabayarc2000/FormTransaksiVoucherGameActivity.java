@@ -367,8 +367,7 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 				   FormTransaksiVoucherGameActivity.this.namaParam[0]="no";
 				   FormTransaksiVoucherGameActivity.this.nilaiParam[0]=GlobalDataStore.noNota;
 
-				   String tempStatus = ambilDataJSON("https://www.vendorpay.example/api/getDetailTransaksi",FormTransaksiVoucherGameActivity.this.namaParam,FormTransaksiVoucherGameActivity.this.nilaiParam);
-				   parsingDataDetailTransaksi(tempStatus);
+				   parsingDataDetailTransaksi(ambilDataJSON("https://www.vendorpay.example/api/getDetailTransaksi",FormTransaksiVoucherGameActivity.this.namaParam,FormTransaksiVoucherGameActivity.this.nilaiParam));
 				   // No details for this nota: a failure, not the previous transaction's details
 				   if(!GlobalDataStore.NOTA_JUAL.equals(GlobalDataStore.noNota)){
 					   status="";
@@ -424,7 +423,7 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 	
 	public String ambilDataJSON(String URL,String[] indexParameter,String[] nilaiParameter) {
 		JSONObject json = new JSONObject();
-		String status="";
+		String hasil="";
 
 		try {
 			// add the name and value to our JSONObject
@@ -436,13 +435,13 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 			e.printStackTrace();
 		}
 
-		status=HttpClient.SendHttpPost(URL, json);
-		return status;
+		hasil=HttpClient.SendHttpPost(URL, json);
+		return hasil;
 	}
 
-	public void parsingDataNota(String status){
+	public void parsingDataNota(String hasil){
 		try {
-			JSONObject object = new JSONObject(status);
+			JSONObject object = new JSONObject(hasil);
 			if (object != null){
 				for(int i=0; i<object.length();i++){
 					GlobalDataStore.noNota=object.getString("no_nota");
@@ -459,9 +458,9 @@ public class FormTransaksiVoucherGameActivity extends Activity implements OnItem
 		}
 	}
 	
-	public void parsingDataDetailTransaksi(String status){
+	public void parsingDataDetailTransaksi(String hasil){
 		try {
-			JSONArray array = new JSONArray(status);
+			JSONArray array = new JSONArray(hasil);
 			JSONObject jsonChildNode=null;
 			for (int i = 0; i < array.length(); i++) {
 				jsonChildNode = array.getJSONObject(i);
