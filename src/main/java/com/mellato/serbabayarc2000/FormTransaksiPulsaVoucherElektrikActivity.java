@@ -892,26 +892,26 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 		@Override
 		protected Void doInBackground(Void... arg0) {
 						
-			String [] namaParam1 = new String[6];
-			String [] nilaiParam1 = new String[6];
+			String [] namaParamBeli = new String[6];
+			String [] nilaiParamBeli = new String[6];
 			
-			namaParam1[0] = "KODE_PROVIDER";
-			nilaiParam1[0] = GlobalDataStore.kodeProviderProduk;
-			namaParam1[1] = "KODE_PRODUK";
-			nilaiParam1[1] = GlobalDataStore.kodeProduk;
-			namaParam1[2] = "NO_HP";
-			nilaiParam1[2] = GlobalDataStore.noHP;
-			namaParam1[3] = "KODE_BANK";
-			nilaiParam1[3] = GlobalDataStore.kodeBank;
-			namaParam1[4] = "KODE_JENIS_PRODUK";
-			nilaiParam1[4] = GlobalDataStore.kodeJenisProduk;
-			namaParam1[5] = "captcha";
-			nilaiParam1[5] = "";
+			namaParamBeli[0] = "KODE_PROVIDER";
+			nilaiParamBeli[0] = GlobalDataStore.kodeProviderProduk;
+			namaParamBeli[1] = "KODE_PRODUK";
+			nilaiParamBeli[1] = GlobalDataStore.kodeProduk;
+			namaParamBeli[2] = "NO_HP";
+			nilaiParamBeli[2] = GlobalDataStore.noHP;
+			namaParamBeli[3] = "KODE_BANK";
+			nilaiParamBeli[3] = GlobalDataStore.kodeBank;
+			namaParamBeli[4] = "KODE_JENIS_PRODUK";
+			nilaiParamBeli[4] = GlobalDataStore.kodeJenisProduk;
+			namaParamBeli[5] = "captcha";
+			nilaiParamBeli[5] = "";
 	       
 			boolean connection = isConnectedToServer("https://www.app-server.example/api/createNota", 10);
 	        if(connection){
 	            
-				status = ambilDataJSON("https://www.app-server.example/api/createNota", namaParam1, nilaiParam1);
+				status = ambilDataJSON("https://www.app-server.example/api/createNota", namaParamBeli, nilaiParamBeli);
 				if(!status.equals("")){
 					
 					parsingDataNota(status);

@@ -422,27 +422,27 @@ public class FormTransaksiTokenPLNPrabayarActivity extends Activity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String[] namaParam1 = new String[7];
-			String[] nilaiParam1 = new String[7];
-			namaParam1[0] = "KODE_PROVIDER";
-			nilaiParam1[0] = GlobalDataStore.kodeProviderProduk;
-			namaParam1[1] = "KODE_PRODUK";
-			nilaiParam1[1] = GlobalDataStore.kodeProduk;
-			namaParam1[2] = "NO_HP";
-			nilaiParam1[2] = GlobalDataStore.noHP;
-			namaParam1[3] = "KODE_BANK";
-			nilaiParam1[3] = GlobalDataStore.kodeBank;
-			namaParam1[4] = "KODE_JENIS_PRODUK";
-			nilaiParam1[4] = GlobalDataStore.kodeJenisProduk;
-			namaParam1[5] = "NO_PELANGGAN";
-			nilaiParam1[5] = GlobalDataStore.noPelanggan;
-			namaParam1[6] = "captcha";
-			nilaiParam1[6] = "";
+			String[] namaParamBeli = new String[7];
+			String[] nilaiParamBeli = new String[7];
+			namaParamBeli[0] = "KODE_PROVIDER";
+			nilaiParamBeli[0] = GlobalDataStore.kodeProviderProduk;
+			namaParamBeli[1] = "KODE_PRODUK";
+			nilaiParamBeli[1] = GlobalDataStore.kodeProduk;
+			namaParamBeli[2] = "NO_HP";
+			nilaiParamBeli[2] = GlobalDataStore.noHP;
+			namaParamBeli[3] = "KODE_BANK";
+			nilaiParamBeli[3] = GlobalDataStore.kodeBank;
+			namaParamBeli[4] = "KODE_JENIS_PRODUK";
+			nilaiParamBeli[4] = GlobalDataStore.kodeJenisProduk;
+			namaParamBeli[5] = "NO_PELANGGAN";
+			nilaiParamBeli[5] = GlobalDataStore.noPelanggan;
+			namaParamBeli[6] = "captcha";
+			nilaiParamBeli[6] = "";
 			if (isConnectedToServer("https://www.payment-service.example/api/createNota",
 					10)) {
 				status = ambilDataJSON(
-						"https://www.payment-service.example/api/createNota", namaParam1,
-						nilaiParam1); // Ambil data JSON dari Server
+						"https://www.payment-service.example/api/createNota", namaParamBeli,
+						nilaiParamBeli); // Ambil data JSON dari Server
 				if (!status.equals("")) {
 					parsingDataNota(status); // Parsing data JSON
 					if(GlobalDataStore.status.equals("Sukses") && GlobalDataStore.pesan.equals("Trx berhasil")){
