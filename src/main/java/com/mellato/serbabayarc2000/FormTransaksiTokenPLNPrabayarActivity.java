@@ -128,14 +128,14 @@ public class FormTransaksiTokenPLNPrabayarActivity extends Activity implements
 		listKodeProduk = new ArrayList<String>();
 		listKodeProvider = new ArrayList<String>();
 		listHargaProduk = new ArrayList<String>();
-		for (int z1 = 0; z1 < dataProduk.size(); z1++) {
-			if (!dataProduk.get(z1).IS_BLOKIR.equals("Y")) {
-				if (dataProduk.get(z1).K_JNS_PRODUK
+		for (int i = 0; i < dataProduk.size(); i++) {
+			if (!dataProduk.get(i).IS_BLOKIR.equals("Y")) {
+				if (dataProduk.get(i).K_JNS_PRODUK
 						.equals(GlobalDataStore.kodeJenisProduk)) {
-					listNamaProduk.add(dataProduk.get(z1).NAMA);
-					listKodeProduk.add(dataProduk.get(z1).PRODUK_ID);
-					listKodeProvider.add(dataProduk.get(z1).K_PROVIDER);
-					listHargaProduk.add(dataProduk.get(z1).HARGA_JUAL);
+					listNamaProduk.add(dataProduk.get(i).NAMA);
+					listKodeProduk.add(dataProduk.get(i).PRODUK_ID);
+					listKodeProvider.add(dataProduk.get(i).K_PROVIDER);
+					listHargaProduk.add(dataProduk.get(i).HARGA_JUAL);
 				}
 
 			}
