@@ -166,12 +166,12 @@ public class FormTransaksiPulsaVoucherElektrikActivity extends Activity implemen
 									// Provider groups are separated by '#', each as "provider|blocked"
 									String kelompokData = dataKeluaran;
 									String delim = "[#]+";
-									String delim1 = "[|]+";
+									String delimIsi = "[|]+";
 									
 									String [] kelompok = kelompokData.split(delim);
 									for(int i=0;i<kelompok.length;i++){
 										
-										String [] perangkai = kelompok[i].split(delim1);
+										String [] perangkai = kelompok[i].split(delimIsi);
 										
 										for(int j=0;j<dataProduk.size();j++){
 								        	
