@@ -104,8 +104,7 @@ public class FormNotaDetailTransaksiActivity extends Activity {
         dfs.setMonetaryDecimalSeparator(',');
         dfs.setGroupingSeparator('.');
         df.setDecimalFormatSymbols(dfs);
-        String hsl = "Rp. "+df.format(harga);
-        return hsl;
+        return "Rp. "+df.format(harga);
     }
 
     @Override
