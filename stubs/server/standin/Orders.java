@@ -68,8 +68,8 @@ public class Orders {
 		// KODE_PROVIDER is one code, or the "code|blocked#code|blocked" groups of a non-08 prefix
 		boolean providerCocok = false;
 		for (String kelompok : kodeProvider.split("#")) {
-			String[] p = kelompok.split("\\|");
-			if (p[0].equals(produk.getString("K_PROVIDER")) && !(p.length > 1 && p[1].equals("Y"))) {
+			String[] bagian = kelompok.split("\\|");
+			if (bagian[0].equals(produk.getString("K_PROVIDER")) && !(bagian.length > 1 && bagian[1].equals("Y"))) {
 				providerCocok = true;
 			}
 		}
