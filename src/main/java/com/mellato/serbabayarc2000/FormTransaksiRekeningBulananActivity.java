@@ -375,15 +375,15 @@ public class FormTransaksiRekeningBulananActivity extends Activity implements Ad
 	}
 	
 	public void alertDialogWarning(String keterangan){
-		AlertDialog alertDialog1 = new AlertDialog.Builder(FormTransaksiRekeningBulananActivity.this).create();
-			alertDialog1.setTitle("No Server Connection");
-			alertDialog1.setMessage("Tidak dapat terhubung ke internet. Mohon periksa koneksi lagi.");
-			alertDialog1.setIcon(R.drawable.ic_warning);
-			alertDialog1.setButton("OK", new DialogInterface.OnClickListener() {
+		AlertDialog alertDialog = new AlertDialog.Builder(FormTransaksiRekeningBulananActivity.this).create();
+			alertDialog.setTitle("No Server Connection");
+			alertDialog.setMessage("Tidak dapat terhubung ke internet. Mohon periksa koneksi lagi.");
+			alertDialog.setIcon(R.drawable.ic_warning);
+			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			   public void onClick(DialogInterface dialog, int which) {
 			   }
 			});
-			alertDialog1.show();
+			alertDialog.show();
 	}
 	
 	public void onWindowFocusChanged(boolean hasFocus){
