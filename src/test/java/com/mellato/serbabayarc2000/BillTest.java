@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Orders;
 import standin.StandInServer;
 
-/** Monthly bills: inquiry and payment (jobs 6 and 17). */
+/** Monthly bills: inquiry and payment. */
 public class BillTest extends AppTestCase {
 
 	// provider spinner positions: the catalogue's monthly-bill providers in order
