@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import standin.Orders;
 
-/** The transaction log, its search form and bill receipts (jobs 9 and 10). */
+/** The transaction log, its search form and bill receipts. */
 public class LogTest extends AppTestCase {
 
 	@Before
