@@ -99,11 +99,11 @@ public class FormBeritaActivity extends Activity {
         String json = HttpClient.SendHttpPost(URL, postMessage);
         return  json;
     }
-    public void parsingDataBerita(String jsonMahasiswa){
+    public void parsingDataBerita(String jsonBerita){
         JSONArray jsonArray = null;
 
         try {
-            jsonArray = new JSONArray(jsonMahasiswa);
+            jsonArray = new JSONArray(jsonBerita);
         } catch (JSONException e) {
             // Unparseable response: leave the list empty
             return;
