@@ -96,8 +96,7 @@ public class FormBeritaActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = HttpClient.SendHttpPost(URL, postMessage);
-        return  json;
+        return HttpClient.SendHttpPost(URL, postMessage);
     }
     public void parsingDataBerita(String jsonBerita){
         JSONArray jsonArray = null;
