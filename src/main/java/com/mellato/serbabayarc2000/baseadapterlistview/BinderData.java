@@ -27,8 +27,8 @@ public class BinderData extends BaseAdapter {
 	public BinderData() {
 	}
 
-	public BinderData( Activity act, List<DataLogTransaksi> adapter) {
-		this.dataCollection = adapter;
+	public BinderData( Activity act, List<DataLogTransaksi> dataLog) {
+		this.dataCollection = dataLog;
 		inflater = (LayoutInflater) act
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

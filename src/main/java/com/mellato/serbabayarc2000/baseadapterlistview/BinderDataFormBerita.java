@@ -24,8 +24,8 @@ public class BinderDataFormBerita extends BaseAdapter {
 	LayoutInflater inflater;
 	ViewHolder holder;
 
-	public BinderDataFormBerita( Activity act, List<DataBerita> adapter) {
-		this.dataCollection = adapter;
+	public BinderDataFormBerita( Activity act, List<DataBerita> dataBerita) {
+		this.dataCollection = dataBerita;
 		inflater = (LayoutInflater) act
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
