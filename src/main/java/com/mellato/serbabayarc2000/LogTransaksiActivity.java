@@ -149,106 +149,106 @@ public class LogTransaksiActivity extends Activity {
 	// ambil struk tagihan yang sudah dibayar, lalu tampilkan di FormStrukNotaActivity
 	private void lihatNota(DataLogTransaksi data) {
 		try {
-			JSONObject j = new JSONObject(HttpClient.SendHttpPost(GlobalDataStore.urlGetNota + data.NOTA_JUAL, new JSONObject()));
-			if (!j.getString("STATUS").equals("Sukses")) {
-				initPopupGagal("Nota Tidak Ditemukan", j.optString("PESAN"), null);
+			JSONObject jNota = new JSONObject(HttpClient.SendHttpPost(GlobalDataStore.urlGetNota + data.NOTA_JUAL, new JSONObject()));
+			if (!jNota.getString("STATUS").equals("Sukses")) {
+				initPopupGagal("Nota Tidak Ditemukan", jNota.optString("PESAN"), null);
 				return;
 			}
 			GlobalDataStore.cetakNotaNoNota = data.NOTA_JUAL;
 			GlobalDataStore.cetakNotaNamaProduk = data.NAMA_PRODUK;
 			GlobalDataStore.cetakNotaNamaProvider = data.NAMA_PROVIDER;
 			if (data.NAMA_PROVIDER.equals("Rekening PLN Bulanan")) {
-				DataCetakNotaPLN n = new DataCetakNotaPLN(j.getString("STATUS"), j.getString("PAYMENT_ID"),
-						j.getString("ID_SUPLIER"), j.getString("WAKTU_PEMBAYARAN"), j.getString("NOMOR_PELANGGAN"),
-						j.getString("PRODUK"), j.getString("ID_PELANGGAN"), j.getString("NAMA_PELANGGAN"),
-						j.getString("PERIODE"), j.getString("TAGIHAN"), j.getString("USAGE"), j.getString("BILLQTY"),
-						j.getString("TARIFDAYA"), j.getString("REFFNO"), j.getString("PLNREF"), j.getString("NONSUB"),
-						j.getString("BILLTOT"), j.getString("JEDA"), j.getString("CHARGE"), j.getString("SALDO"),
-						j.getString("ADMIN_BANK"), j.getString("BIAYA_TRX"), j.getString("TOTAL_BAYAR"),
-						j.getString("TERBILANG"));
-				GlobalDataStore.notaPLN_STATUS = n.STATUS;
-				GlobalDataStore.notaPLN_PAYMENT_ID = n.PAYMENT_ID;
-				GlobalDataStore.notaPLN_ID_SUPLIER = n.ID_SUPLIER;
-				GlobalDataStore.notaPLN_WAKTU_PEMBAYARAN = n.WAKTU_PEMBAYARAN;
-				GlobalDataStore.notaPLN_NOMOR_PELANGGAN = n.NOMOR_PELANGGAN;
-				GlobalDataStore.notaPLN_PRODUK = n.PRODUK;
-				GlobalDataStore.notaPLN_ID_PELANGGAN = n.ID_PELANGGAN;
-				GlobalDataStore.notaPLN_NAMA_PELANGGAN = n.NAMA_PELANGGAN;
-				GlobalDataStore.notaPLN_PERIODE = n.PERIODE;
-				GlobalDataStore.notaPLN_TAGIHAN = n.TAGIHAN;
-				GlobalDataStore.notaPLN_USAGE = n.USAGE;
-				GlobalDataStore.notaPLN_BILLQTY = n.BILLQTY;
-				GlobalDataStore.notaPLN_TARIFDAYA = n.TARIFDAYA;
-				GlobalDataStore.notaPLN_REFFNO = n.REFFNO;
-				GlobalDataStore.notaPLN_PLNREF = n.PLNREF;
-				GlobalDataStore.notaPLN_NONSUB = n.NONSUB;
-				GlobalDataStore.notaPLN_BILLTOT = n.BILLTOT;
-				GlobalDataStore.notaPLN_JEDA = n.JEDA;
-				GlobalDataStore.notaPLN_CHARGE = n.CHARGE;
-				GlobalDataStore.notaPLN_SALDO = n.SALDO;
-				GlobalDataStore.notaPLN_ADMIN_BANK = n.ADMIN_BANK;
-				GlobalDataStore.notaPLN_BIAYA_TRX = n.BIAYA_TRX;
-				GlobalDataStore.notaPLN_TOTAL_BAYAR = n.TOTAL_BAYAR;
-				GlobalDataStore.notaPLN_TERBILANG = n.TERBILANG;
+				DataCetakNotaPLN nota = new DataCetakNotaPLN(jNota.getString("STATUS"), jNota.getString("PAYMENT_ID"),
+						jNota.getString("ID_SUPLIER"), jNota.getString("WAKTU_PEMBAYARAN"), jNota.getString("NOMOR_PELANGGAN"),
+						jNota.getString("PRODUK"), jNota.getString("ID_PELANGGAN"), jNota.getString("NAMA_PELANGGAN"),
+						jNota.getString("PERIODE"), jNota.getString("TAGIHAN"), jNota.getString("USAGE"), jNota.getString("BILLQTY"),
+						jNota.getString("TARIFDAYA"), jNota.getString("REFFNO"), jNota.getString("PLNREF"), jNota.getString("NONSUB"),
+						jNota.getString("BILLTOT"), jNota.getString("JEDA"), jNota.getString("CHARGE"), jNota.getString("SALDO"),
+						jNota.getString("ADMIN_BANK"), jNota.getString("BIAYA_TRX"), jNota.getString("TOTAL_BAYAR"),
+						jNota.getString("TERBILANG"));
+				GlobalDataStore.notaPLN_STATUS = nota.STATUS;
+				GlobalDataStore.notaPLN_PAYMENT_ID = nota.PAYMENT_ID;
+				GlobalDataStore.notaPLN_ID_SUPLIER = nota.ID_SUPLIER;
+				GlobalDataStore.notaPLN_WAKTU_PEMBAYARAN = nota.WAKTU_PEMBAYARAN;
+				GlobalDataStore.notaPLN_NOMOR_PELANGGAN = nota.NOMOR_PELANGGAN;
+				GlobalDataStore.notaPLN_PRODUK = nota.PRODUK;
+				GlobalDataStore.notaPLN_ID_PELANGGAN = nota.ID_PELANGGAN;
+				GlobalDataStore.notaPLN_NAMA_PELANGGAN = nota.NAMA_PELANGGAN;
+				GlobalDataStore.notaPLN_PERIODE = nota.PERIODE;
+				GlobalDataStore.notaPLN_TAGIHAN = nota.TAGIHAN;
+				GlobalDataStore.notaPLN_USAGE = nota.USAGE;
+				GlobalDataStore.notaPLN_BILLQTY = nota.BILLQTY;
+				GlobalDataStore.notaPLN_TARIFDAYA = nota.TARIFDAYA;
+				GlobalDataStore.notaPLN_REFFNO = nota.REFFNO;
+				GlobalDataStore.notaPLN_PLNREF = nota.PLNREF;
+				GlobalDataStore.notaPLN_NONSUB = nota.NONSUB;
+				GlobalDataStore.notaPLN_BILLTOT = nota.BILLTOT;
+				GlobalDataStore.notaPLN_JEDA = nota.JEDA;
+				GlobalDataStore.notaPLN_CHARGE = nota.CHARGE;
+				GlobalDataStore.notaPLN_SALDO = nota.SALDO;
+				GlobalDataStore.notaPLN_ADMIN_BANK = nota.ADMIN_BANK;
+				GlobalDataStore.notaPLN_BIAYA_TRX = nota.BIAYA_TRX;
+				GlobalDataStore.notaPLN_TOTAL_BAYAR = nota.TOTAL_BAYAR;
+				GlobalDataStore.notaPLN_TERBILANG = nota.TERBILANG;
 			} else if (data.NAMA_PROVIDER.equals("Rekening PDAM")) {
-				DataCetakNotaPDAM n = new DataCetakNotaPDAM(j.getString("STATUS"), j.getString("PAYMENT_ID"), j.getString("ID_SUPLIER"),
-						j.getString("WAKTU_PEMBAYARAN"), j.getString("NOMOR_PELANGGAN"), j.getString("PRODUK"),
-						j.getString("ID_PELANGGAN"), j.getString("NAMA_PELANGGAN"), j.getString("PERIODE"),
-						j.getString("TAGIHAN"), j.getString("USAGE"), j.getString("BILLQTY"),
-						j.getString("ALAMAT"), j.getString("REFFNO"), j.getString("CHARGE"), j.getString("SALDO"),
-						j.getString("ADMIN_BANK"), j.getString("BIAYA_TRX"), j.getString("TOTAL_BAYAR"),
-						j.getString("TERBILANG"), j.getString("NAMA_PRODUK"));
-				GlobalDataStore.notaPDAM_STATUS = n.STATUS;
-				GlobalDataStore.notaPDAM_PAYMENT_ID = n.PAYMENT_ID;
-				GlobalDataStore.notaPDAM_ID_SUPLIER = n.ID_SUPLIER;
-				GlobalDataStore.notaPDAM_WAKTU_PEMBAYARAN = n.WAKTU_PEMBAYARAN;
-				GlobalDataStore.notaPDAM_NOMOR_PELANGGAN = n.NOMOR_PELANGGAN;
-				GlobalDataStore.notaPDAM_PRODUK = n.PRODUK;
-				GlobalDataStore.notaPDAM_ID_PELANGGAN = n.ID_PELANGGAN;
-				GlobalDataStore.notaPDAM_NAMA_PELANGGAN = n.NAMA_PELANGGAN;
-				GlobalDataStore.notaPDAM_PERIODE = n.PERIODE;
-				GlobalDataStore.notaPDAM_TAGIHAN = n.TAGIHAN;
-				GlobalDataStore.notaPDAM_USAGE = n.USAGE;
-				GlobalDataStore.notaPDAM_BILLQTY = n.BILLQTY;
-				GlobalDataStore.notaPDAM_ALAMAT = n.ALAMAT;
-				GlobalDataStore.notaPDAM_REFFNO = n.REFFNO;
-				GlobalDataStore.notaPDAM_CHARGE = n.CHARGE;
-				GlobalDataStore.notaPDAM_SALDO = n.SALDO;
-				GlobalDataStore.notaPDAM_ADMIN_BANK = n.ADMIN_BANK;
-				GlobalDataStore.notaPDAM_BIAYA_TRX = n.BIAYA_TRX;
-				GlobalDataStore.notaPDAM_TOTAL_BAYAR = n.TOTAL_BAYAR;
-				GlobalDataStore.notaPDAM_TERBILANG = n.TERBILANG;
-				GlobalDataStore.notaPDAM_NAMA_PRODUK = n.NAMA_PRODUK;
+				DataCetakNotaPDAM nota = new DataCetakNotaPDAM(jNota.getString("STATUS"), jNota.getString("PAYMENT_ID"), jNota.getString("ID_SUPLIER"),
+						jNota.getString("WAKTU_PEMBAYARAN"), jNota.getString("NOMOR_PELANGGAN"), jNota.getString("PRODUK"),
+						jNota.getString("ID_PELANGGAN"), jNota.getString("NAMA_PELANGGAN"), jNota.getString("PERIODE"),
+						jNota.getString("TAGIHAN"), jNota.getString("USAGE"), jNota.getString("BILLQTY"),
+						jNota.getString("ALAMAT"), jNota.getString("REFFNO"), jNota.getString("CHARGE"), jNota.getString("SALDO"),
+						jNota.getString("ADMIN_BANK"), jNota.getString("BIAYA_TRX"), jNota.getString("TOTAL_BAYAR"),
+						jNota.getString("TERBILANG"), jNota.getString("NAMA_PRODUK"));
+				GlobalDataStore.notaPDAM_STATUS = nota.STATUS;
+				GlobalDataStore.notaPDAM_PAYMENT_ID = nota.PAYMENT_ID;
+				GlobalDataStore.notaPDAM_ID_SUPLIER = nota.ID_SUPLIER;
+				GlobalDataStore.notaPDAM_WAKTU_PEMBAYARAN = nota.WAKTU_PEMBAYARAN;
+				GlobalDataStore.notaPDAM_NOMOR_PELANGGAN = nota.NOMOR_PELANGGAN;
+				GlobalDataStore.notaPDAM_PRODUK = nota.PRODUK;
+				GlobalDataStore.notaPDAM_ID_PELANGGAN = nota.ID_PELANGGAN;
+				GlobalDataStore.notaPDAM_NAMA_PELANGGAN = nota.NAMA_PELANGGAN;
+				GlobalDataStore.notaPDAM_PERIODE = nota.PERIODE;
+				GlobalDataStore.notaPDAM_TAGIHAN = nota.TAGIHAN;
+				GlobalDataStore.notaPDAM_USAGE = nota.USAGE;
+				GlobalDataStore.notaPDAM_BILLQTY = nota.BILLQTY;
+				GlobalDataStore.notaPDAM_ALAMAT = nota.ALAMAT;
+				GlobalDataStore.notaPDAM_REFFNO = nota.REFFNO;
+				GlobalDataStore.notaPDAM_CHARGE = nota.CHARGE;
+				GlobalDataStore.notaPDAM_SALDO = nota.SALDO;
+				GlobalDataStore.notaPDAM_ADMIN_BANK = nota.ADMIN_BANK;
+				GlobalDataStore.notaPDAM_BIAYA_TRX = nota.BIAYA_TRX;
+				GlobalDataStore.notaPDAM_TOTAL_BAYAR = nota.TOTAL_BAYAR;
+				GlobalDataStore.notaPDAM_TERBILANG = nota.TERBILANG;
+				GlobalDataStore.notaPDAM_NAMA_PRODUK = nota.NAMA_PRODUK;
 			} else {
-				DataCetakNotaTELKOM n = new DataCetakNotaTELKOM(j.getString("STATUS"), j.getString("PAYMENT_ID"), j.getString("ID_SUPLIER"),
-						j.getString("WAKTU_PEMBAYARAN"), j.getString("NOMOR_PELANGGAN"), j.getString("PRODUK"),
-						j.getString("PESAN"), j.getString("ID_PELANGGAN"), j.getString("NAMA_PELANGGAN"),
-						j.getString("PERIODE"), j.getString("TAGIHAN"), j.getString("BILLQTY"),
-						j.getString("REFFNO"), j.getString("DIVRE"), j.getString("ADMBANK"), j.getString("CHARGE"),
-						j.getString("SALDO"), j.getString("ADMIN_BANK"), j.getString("BIAYA_TRX"),
-						j.getString("TOTAL_BAYAR"), j.getString("TERBILANG"), j.getString("NAMA_PRODUK"));
-				GlobalDataStore.notaTELKOM_STATUS = n.STATUS;
-				GlobalDataStore.notaTELKOM_PAYMENT_ID = n.PAYMENT_ID;
-				GlobalDataStore.notaTELKOM_ID_SUPLIER = n.ID_SUPLIER;
-				GlobalDataStore.notaTELKOM_WAKTU_PEMBAYARAN = n.WAKTU_PEMBAYARAN;
-				GlobalDataStore.notaTELKOM_NOMOR_PELANGGAN = n.NOMOR_PELANGGAN;
-				GlobalDataStore.notaTELKOM_PRODUK = n.PRODUK;
-				GlobalDataStore.notaTELKOM_PESAN = n.PESAN;
-				GlobalDataStore.notaTELKOM_ID_PELANGGAN = n.ID_PELANGGAN;
-				GlobalDataStore.notaTELKOM_NAMA_PELANGGAN = n.NAMA_PELANGGAN;
-				GlobalDataStore.notaTELKOM_PERIODE = n.PERIODE;
-				GlobalDataStore.notaTELKOM_TAGIHAN = n.TAGIHAN;
-				GlobalDataStore.notaTELKOM_BILLQTY = n.BILLQTY;
-				GlobalDataStore.notaTELKOM_REFFNO = n.REFFNO;
-				GlobalDataStore.notaTELKOM_DIVRE = n.DIVRE;
-				GlobalDataStore.notaTELKOM_ADMBANK = n.ADMBANK;
-				GlobalDataStore.notaTELKOM_CHARGE = n.CHARGE;
-				GlobalDataStore.notaTELKOM_SALDO = n.SALDO;
-				GlobalDataStore.notaTELKOM_ADMIN_BANK = n.ADMIN_BANK;
-				GlobalDataStore.notaTELKOM_BIAYA_TRX = n.BIAYA_TRX;
-				GlobalDataStore.notaTELKOM_TOTAL_BAYAR = n.TOTAL_BAYAR;
-				GlobalDataStore.notaTELKOM_TERBILANG = n.TERBILANG;
-				GlobalDataStore.notaTELKOM_NAMA_PRODUK = n.NAMA_PRODUK;
+				DataCetakNotaTELKOM nota = new DataCetakNotaTELKOM(jNota.getString("STATUS"), jNota.getString("PAYMENT_ID"), jNota.getString("ID_SUPLIER"),
+						jNota.getString("WAKTU_PEMBAYARAN"), jNota.getString("NOMOR_PELANGGAN"), jNota.getString("PRODUK"),
+						jNota.getString("PESAN"), jNota.getString("ID_PELANGGAN"), jNota.getString("NAMA_PELANGGAN"),
+						jNota.getString("PERIODE"), jNota.getString("TAGIHAN"), jNota.getString("BILLQTY"),
+						jNota.getString("REFFNO"), jNota.getString("DIVRE"), jNota.getString("ADMBANK"), jNota.getString("CHARGE"),
+						jNota.getString("SALDO"), jNota.getString("ADMIN_BANK"), jNota.getString("BIAYA_TRX"),
+						jNota.getString("TOTAL_BAYAR"), jNota.getString("TERBILANG"), jNota.getString("NAMA_PRODUK"));
+				GlobalDataStore.notaTELKOM_STATUS = nota.STATUS;
+				GlobalDataStore.notaTELKOM_PAYMENT_ID = nota.PAYMENT_ID;
+				GlobalDataStore.notaTELKOM_ID_SUPLIER = nota.ID_SUPLIER;
+				GlobalDataStore.notaTELKOM_WAKTU_PEMBAYARAN = nota.WAKTU_PEMBAYARAN;
+				GlobalDataStore.notaTELKOM_NOMOR_PELANGGAN = nota.NOMOR_PELANGGAN;
+				GlobalDataStore.notaTELKOM_PRODUK = nota.PRODUK;
+				GlobalDataStore.notaTELKOM_PESAN = nota.PESAN;
+				GlobalDataStore.notaTELKOM_ID_PELANGGAN = nota.ID_PELANGGAN;
+				GlobalDataStore.notaTELKOM_NAMA_PELANGGAN = nota.NAMA_PELANGGAN;
+				GlobalDataStore.notaTELKOM_PERIODE = nota.PERIODE;
+				GlobalDataStore.notaTELKOM_TAGIHAN = nota.TAGIHAN;
+				GlobalDataStore.notaTELKOM_BILLQTY = nota.BILLQTY;
+				GlobalDataStore.notaTELKOM_REFFNO = nota.REFFNO;
+				GlobalDataStore.notaTELKOM_DIVRE = nota.DIVRE;
+				GlobalDataStore.notaTELKOM_ADMBANK = nota.ADMBANK;
+				GlobalDataStore.notaTELKOM_CHARGE = nota.CHARGE;
+				GlobalDataStore.notaTELKOM_SALDO = nota.SALDO;
+				GlobalDataStore.notaTELKOM_ADMIN_BANK = nota.ADMIN_BANK;
+				GlobalDataStore.notaTELKOM_BIAYA_TRX = nota.BIAYA_TRX;
+				GlobalDataStore.notaTELKOM_TOTAL_BAYAR = nota.TOTAL_BAYAR;
+				GlobalDataStore.notaTELKOM_TERBILANG = nota.TERBILANG;
+				GlobalDataStore.notaTELKOM_NAMA_PRODUK = nota.NAMA_PRODUK;
 			}
 			startActivity(new Intent(this, FormStrukNotaActivity.class));
 		} catch (JSONException e) {
