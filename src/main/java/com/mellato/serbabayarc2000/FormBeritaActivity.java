@@ -96,14 +96,13 @@ public class FormBeritaActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = HttpClient.SendHttpPost(URL, postMessage);
-        return  json;
+        return HttpClient.SendHttpPost(URL, postMessage);
     }
-    public void parsingDataBerita(String jsonMahasiswa){
+    public void parsingDataBerita(String jsonBerita){
         JSONArray jsonArray = null;
 
         try {
-            jsonArray = new JSONArray(jsonMahasiswa);
+            jsonArray = new JSONArray(jsonBerita);
         } catch (JSONException e) {
             // Unparseable response: leave the list empty
             return;
