@@ -66,7 +66,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 	boolean pp = false;
 	int idEdJumlahPenumpang;
 
-	ListView listJumlahDewasa;
+	ListView listJumlahPenumpang;
 
 	// untuk calendar view (date picker)
 	private AlertDialog dateDialog;
@@ -729,10 +729,10 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 
-								GregorianCalendar h = new GregorianCalendar();
+								GregorianCalendar kemarin = new GregorianCalendar();
 
-								h.add(Calendar.DAY_OF_MONTH, -1);
-								long lMillis = h.getTime().getTime();
+								kemarin.add(Calendar.DAY_OF_MONTH, -1);
+								long lMillis = kemarin.getTime().getTime();
 
 								if (taskDateLong != null
 										&& taskDateLong < lMillis) {
@@ -849,12 +849,12 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		View layout = layoutInflater.inflate(R.layout.popup_number, viewGroup);
 
 		// list jumlah penumpang
-		listJumlahDewasa = (ListView) layout.findViewById(R.id.list_passenger);
+		listJumlahPenumpang = (ListView) layout.findViewById(R.id.list_passenger);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.list_black_text, R.id.list_content, number);
 
 		Toast.makeText(this, adapter.getItem(0), Toast.LENGTH_SHORT).show();
-		listJumlahDewasa.setAdapter(adapter);
+		listJumlahPenumpang.setAdapter(adapter);
 
 		// Creating the PopupWindow
 		final PopupWindow popup = new PopupWindow(context);
@@ -877,7 +877,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 				+ OFFSET_Y);
 
 		// pilih jumlah penumpang lalu tutup popup
-		listJumlahDewasa.setOnItemClickListener(new OnItemClickListener() {
+		listJumlahPenumpang.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
