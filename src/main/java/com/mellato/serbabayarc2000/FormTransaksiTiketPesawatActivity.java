@@ -584,12 +584,10 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 	public String convertDate(String pTime, String pattern,
 			String patternFinal) {
 
-		String mytime = pTime;
-
 		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
 		Date myDate = null;
 		try {
-			myDate = dateFormat.parse(mytime);
+			myDate = dateFormat.parse(pTime);
 		} catch (ParseException e) {
 
 			e.printStackTrace();
@@ -600,9 +598,8 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		}
 
 		SimpleDateFormat timeFormat = new SimpleDateFormat(patternFinal);
-		String finalDate = timeFormat.format(myDate);
 
-		return finalDate;
+		return timeFormat.format(myDate);
 	}
 
 	// method ambilDataJSON untuk post ke services
@@ -622,9 +619,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 			e.printStackTrace();
 		}
 
-		String response = HttpClient.SendHttpPost(strURL, obj);
-
-		return response;
+		return HttpClient.SendHttpPost(strURL, obj);
 	}// end of method ambilDataJSON
 
 	// method parsingGetToken parsing token tiket melalui json
