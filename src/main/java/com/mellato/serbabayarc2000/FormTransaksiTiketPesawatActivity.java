@@ -276,20 +276,20 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 					// tanggal until dari server
 					GregorianCalendar gcsM = new GregorianCalendar();
 
-					Calendar cs = Calendar.getInstance();
+					Calendar calendarUntil = Calendar.getInstance();
 					
-					cs.setTime(convertDate2);
+					calendarUntil.setTime(convertDate2);
 
-					cal.setMaxDate(cs.getTimeInMillis());
+					cal.setMaxDate(calendarUntil.getTimeInMillis());
 
 					GregorianCalendar gL = new GregorianCalendar();
 
-					Calendar csM = Calendar.getInstance();
+					Calendar calendarSekarang = Calendar.getInstance();
 
-					csM.setTime(convertDate1);
+					calendarSekarang.setTime(convertDate1);
 
-					cal.setMinDate(csM.getTimeInMillis());
-					cal.setDate(csM.getTimeInMillis());
+					cal.setMinDate(calendarSekarang.getTimeInMillis());
+					cal.setDate(calendarSekarang.getTimeInMillis());
 
 					if (edTanggalBerangkat.length() == 0) {
 						Calendar date = Calendar.getInstance();
@@ -409,19 +409,19 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 					// tanggal until dari server
 					GregorianCalendar gcsM = new GregorianCalendar();
 
-					Calendar cs = Calendar.getInstance();
+					Calendar calendarUntil = Calendar.getInstance();
 
-					cs.setTime(convertDate2);
+					calendarUntil.setTime(convertDate2);
 
-					cal.setMaxDate(cs.getTimeInMillis());
+					cal.setMaxDate(calendarUntil.getTimeInMillis());
 					
 					GregorianCalendar gL = new GregorianCalendar();
 
-					Calendar csM = Calendar.getInstance();
+					Calendar calendarSekarang = Calendar.getInstance();
 
-					csM.setTime(convertDate1);
+					calendarSekarang.setTime(convertDate1);
 
-					cal.setMinDate(csM.getTimeInMillis());
+					cal.setMinDate(calendarSekarang.getTimeInMillis());
 
 					if (edTanggalPulang.length() == 0) {
 						Calendar date = Calendar.getInstance();
