@@ -680,33 +680,33 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 
 	// method parsingTanggalSekarang parsing tanggal sekarang dari service
 	public String parsingTanggalSekarang(String isiResponse) {
-		String obj = "kosong";
+		String tanggal = "kosong";
 		try {
 			JSONObject resObject = new JSONObject(isiResponse);
 			for (int i = 0; i < resObject.length(); i++) {
-				obj = resObject.getString("now");
-				return obj;
+				tanggal = resObject.getString("now");
+				return tanggal;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return tanggal;
 	}// end of method
 		// parsingTanggalSekarang
 
 	// method parsingTanggalUntil parsing tanggal sampai dari service
 	public String parsingTanggalUntil(String isiResponse) {
-		String obj = "kosong";
+		String tanggal = "kosong";
 		try {
 			JSONObject resObject = new JSONObject(isiResponse);
 			for (int i = 0; i < resObject.length(); i++) {
-				obj = resObject.getString("until");
-				return obj;
+				tanggal = resObject.getString("until");
+				return tanggal;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return tanggal;
 	}// end of method parsingTanggalUntil
 
 	// method dateDialogBox untuk memunculkan aalertDialog calendarView
