@@ -108,7 +108,7 @@ public class FormTransaksiTiketPesawatIdentitasActivity extends Activity impleme
 			
 			Iterator<String> keys1 = required.keys();
 			while (keys1.hasNext()) {
-				currentDynamicKey1 = (String) keys1.next();
+				currentDynamicKey1 = keys1.next();
 				currentDynamicValue1 = required.getJSONObject(currentDynamicKey1);
 				if (currentDynamicValue1.getString("type").equals("combobox")){
 						if (currentDynamicValue1.get("resource") instanceof JSONArray){
@@ -124,7 +124,7 @@ public class FormTransaksiTiketPesawatIdentitasActivity extends Activity impleme
 									String currentDynamicKey;
 									
 									while (keys.hasNext()) {
-										currentDynamicKey = (String) keys.next();
+										currentDynamicKey = keys.next();
 										
 										if(currentDynamicKey.equals("id")) {
 											reources.getString(currentDynamicKey);
