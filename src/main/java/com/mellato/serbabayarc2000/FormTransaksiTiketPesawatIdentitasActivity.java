@@ -88,9 +88,7 @@ public class FormTransaksiTiketPesawatIdentitasActivity extends Activity impleme
 			e.printStackTrace();
 		}
 
-		String hasil = HttpClient.SendHttpPost(URL, kirim);
-		
-		return hasil;
+		return HttpClient.SendHttpPost(URL, kirim);
 	}
 
 
