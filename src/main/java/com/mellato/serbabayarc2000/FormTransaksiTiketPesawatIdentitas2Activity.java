@@ -478,13 +478,12 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
 	@Override
 	@SuppressLint("NewApi")
     protected Dialog onCreateDialog(int id) {
-		Calendar GregorianCalendar=new GregorianCalendar();
-		Calendar maxCal=GregorianCalendar.getInstance();
-		maxCal.setTime(GlobalDataStore.pesawatTanggalSekarang);
-        DatePickerDialog _date = new DatePickerDialog(this, datePickerListener, year, month, day);
-        _date.getDatePicker().setMinDate(maxCal.getTimeInMillis() - 63072000000L);
+		Calendar calendarSekarang=GregorianCalendar.getInstance();
+		calendarSekarang.setTime(GlobalDataStore.pesawatTanggalSekarang);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, datePickerListener, year, month, day);
+        datePickerDialog.getDatePicker().setMinDate(calendarSekarang.getTimeInMillis() - 63072000000L);
         
-        return _date;
+        return datePickerDialog;
         
     }
 	
