@@ -169,8 +169,7 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
 			
 			@Override
 			public void onClick(View v) {
-				String s1 = edCPEmail.getText().toString().trim();
-				emailValid = emailValidator.validate(s1);
+				emailValid = emailValidator.validate(edCPEmail.getText().toString().trim());
 				if(emailValid) {
 					Toast.makeText(FormTransaksiTiketPesawatIdentitas2Activity.this, "Email valid...", Toast.LENGTH_LONG).show();					
 				} else {
