@@ -98,8 +98,8 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
     private int month;
     private int year;
     
-    private ImageButton ib;
-    private EditText et;
+    private ImageButton ibBirthDate;
+    private EditText edBirthDate;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,16 +180,16 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
 		
 		Toast.makeText(this, responeCountry, Toast.LENGTH_LONG).show();
 		
-		ib = (ImageButton) findViewById(R.id.imageButton1);
+		ibBirthDate = (ImageButton) findViewById(R.id.imageButton1);
         cal = Calendar.getInstance();
         
         day = cal.get(Calendar.DAY_OF_MONTH);
         month = cal.get(Calendar.MONTH);
         year = cal.get(Calendar.YEAR);
         
-        et = (EditText) findViewById(R.id.editText);
+        edBirthDate = (EditText) findViewById(R.id.editText);
 
-        ib.setOnClickListener(new View.OnClickListener() {
+        ibBirthDate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	showDialog(0);
             }
@@ -492,7 +492,7 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
 		@Override
 		public void onDateSet(DatePicker view, int selectedYear,
 			int selectedMonth, int selectedDay) {
-				et.setText(selectedDay + " / " + (selectedMonth + 1) + " / " + selectedYear);               
+				edBirthDate.setText(selectedDay + " / " + (selectedMonth + 1) + " / " + selectedYear);               
 		}
 	};
 
