@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 18 (flight search) and 19 (passenger details) against the stand-in's flight schedule. */
+/** Flight search and passenger details against the stand-in's flight schedule. */
 public class FlightTest extends AppTestCase {
 
 	// the form's airport spinner lists the stand-in's airports: CGK, DPS, SUB, SIN
