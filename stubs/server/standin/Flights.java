@@ -134,8 +134,8 @@ class Flights {
 		JSONArray adultTitles = options("Mr", "Mrs", "Ms"), youngTitles = options("Mstr", "Miss");
 		JSONObject required = new JSONObject();
 		required.put("conSalutation", field("combobox", "contact", adultTitles));
-		for (String f : new String[] { "conFirstName", "conLastName", "conPhone", "conEmailAddress" }) {
-			required.put(f, field("textbox", "contact", null));
+		for (String key : new String[] { "conFirstName", "conLastName", "conPhone", "conEmailAddress" }) {
+			required.put(key, field("textbox", "contact", null));
 		}
 		String[] kinds = { "a", "c", "i" };
 		int[] counts = { adult, child, infant };
@@ -146,23 +146,23 @@ class Flights {
 		for (int k = 0; k < 3; k++) {
 			String category = k == 0 ? "adult" : k == 1 ? "child" : "infant";
 			for (int n = 1; n <= counts[k]; n++) {
-				String s = kinds[k] + n;
-				required.put("title" + s, field("combobox", category, k == 0 ? adultTitles : youngTitles));
-				required.put("firstname" + s, field("textbox", category, null));
-				required.put("lastname" + s, field("textbox", category, null));
+				String suffix = kinds[k] + n;
+				required.put("title" + suffix, field("combobox", category, k == 0 ? adultTitles : youngTitles));
+				required.put("firstname" + suffix, field("textbox", category, null));
+				required.put("lastname" + suffix, field("textbox", category, null));
 				if (k > 0 || international) {
-					required.put("birthdate" + s, field("datetime", category, null));
+					required.put("birthdate" + suffix, field("datetime", category, null));
 				}
 				if (k == 0 && !international) {
-					required.put("id" + s, field("textbox", category, null));
+					required.put("id" + suffix, field("textbox", category, null));
 				}
 				if (international) {
-					required.put("passportno" + s, field("textbox", category, null));
-					required.put("passportnationality" + s, field("combobox", category,
+					required.put("passportno" + suffix, field("textbox", category, null));
+					required.put("passportnationality" + suffix, field("combobox", category,
 							"https://api.tiket.com/general_api/listCountry"));
 				}
 				if (k == 2) {
-					required.put("parent" + s, field("combobox", category, parents));
+					required.put("parent" + suffix, field("combobox", category, parents));
 				}
 				// bagasi per penerbangan yang memintanya, untuk dewasa dan anak
 				if (k < 2 && go.getString("baggage").equals("1")) {
