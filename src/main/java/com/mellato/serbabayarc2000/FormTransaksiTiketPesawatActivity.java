@@ -66,7 +66,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 	boolean pp = false;
 	int idEdJumlahPenumpang;
 
-	ListView listJumlahDewasa;
+	ListView listJumlahPenumpang;
 
 	// untuk calendar view (date picker)
 	private AlertDialog dateDialog;
@@ -276,20 +276,20 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 					// tanggal until dari server
 					GregorianCalendar gcsM = new GregorianCalendar();
 
-					Calendar cs = Calendar.getInstance();
+					Calendar calendarUntil = Calendar.getInstance();
 					
-					cs.setTime(convertDate2);
+					calendarUntil.setTime(convertDate2);
 
-					cal.setMaxDate(cs.getTimeInMillis());
+					cal.setMaxDate(calendarUntil.getTimeInMillis());
 
 					GregorianCalendar gL = new GregorianCalendar();
 
-					Calendar csM = Calendar.getInstance();
+					Calendar calendarSekarang = Calendar.getInstance();
 
-					csM.setTime(convertDate1);
+					calendarSekarang.setTime(convertDate1);
 
-					cal.setMinDate(csM.getTimeInMillis());
-					cal.setDate(csM.getTimeInMillis());
+					cal.setMinDate(calendarSekarang.getTimeInMillis());
+					cal.setDate(calendarSekarang.getTimeInMillis());
 
 					if (edTanggalBerangkat.length() == 0) {
 						Calendar date = Calendar.getInstance();
@@ -409,19 +409,19 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 					// tanggal until dari server
 					GregorianCalendar gcsM = new GregorianCalendar();
 
-					Calendar cs = Calendar.getInstance();
+					Calendar calendarUntil = Calendar.getInstance();
 
-					cs.setTime(convertDate2);
+					calendarUntil.setTime(convertDate2);
 
-					cal.setMaxDate(cs.getTimeInMillis());
+					cal.setMaxDate(calendarUntil.getTimeInMillis());
 					
 					GregorianCalendar gL = new GregorianCalendar();
 
-					Calendar csM = Calendar.getInstance();
+					Calendar calendarSekarang = Calendar.getInstance();
 
-					csM.setTime(convertDate1);
+					calendarSekarang.setTime(convertDate1);
 
-					cal.setMinDate(csM.getTimeInMillis());
+					cal.setMinDate(calendarSekarang.getTimeInMillis());
 
 					if (edTanggalPulang.length() == 0) {
 						Calendar date = Calendar.getInstance();
@@ -584,12 +584,10 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 	public String convertDate(String pTime, String pattern,
 			String patternFinal) {
 
-		String mytime = pTime;
-
 		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
 		Date myDate = null;
 		try {
-			myDate = dateFormat.parse(mytime);
+			myDate = dateFormat.parse(pTime);
 		} catch (ParseException e) {
 
 			e.printStackTrace();
@@ -600,9 +598,8 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		}
 
 		SimpleDateFormat timeFormat = new SimpleDateFormat(patternFinal);
-		String finalDate = timeFormat.format(myDate);
 
-		return finalDate;
+		return timeFormat.format(myDate);
 	}
 
 	// method ambilDataJSON untuk post ke services
@@ -622,9 +619,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 			e.printStackTrace();
 		}
 
-		String response = HttpClient.SendHttpPost(strURL, obj);
-
-		return response;
+		return HttpClient.SendHttpPost(strURL, obj);
 	}// end of method ambilDataJSON
 
 	// method parsingGetToken parsing token tiket melalui json
@@ -685,33 +680,33 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 
 	// method parsingTanggalSekarang parsing tanggal sekarang dari service
 	public String parsingTanggalSekarang(String isiResponse) {
-		String obj = "kosong";
+		String tanggal = "kosong";
 		try {
 			JSONObject resObject = new JSONObject(isiResponse);
 			for (int i = 0; i < resObject.length(); i++) {
-				obj = resObject.getString("now");
-				return obj;
+				tanggal = resObject.getString("now");
+				return tanggal;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return tanggal;
 	}// end of method
 		// parsingTanggalSekarang
 
 	// method parsingTanggalUntil parsing tanggal sampai dari service
 	public String parsingTanggalUntil(String isiResponse) {
-		String obj = "kosong";
+		String tanggal = "kosong";
 		try {
 			JSONObject resObject = new JSONObject(isiResponse);
 			for (int i = 0; i < resObject.length(); i++) {
-				obj = resObject.getString("until");
-				return obj;
+				tanggal = resObject.getString("until");
+				return tanggal;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return tanggal;
 	}// end of method parsingTanggalUntil
 
 	// method dateDialogBox untuk memunculkan aalertDialog calendarView
@@ -729,10 +724,10 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 
-								GregorianCalendar h = new GregorianCalendar();
+								GregorianCalendar kemarin = new GregorianCalendar();
 
-								h.add(Calendar.DAY_OF_MONTH, -1);
-								long lMillis = h.getTime().getTime();
+								kemarin.add(Calendar.DAY_OF_MONTH, -1);
+								long lMillis = kemarin.getTime().getTime();
 
 								if (taskDateLong != null
 										&& taskDateLong < lMillis) {
@@ -849,12 +844,12 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 		View layout = layoutInflater.inflate(R.layout.popup_number, viewGroup);
 
 		// list jumlah penumpang
-		listJumlahDewasa = (ListView) layout.findViewById(R.id.list_passenger);
+		listJumlahPenumpang = (ListView) layout.findViewById(R.id.list_passenger);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.list_black_text, R.id.list_content, number);
 
 		Toast.makeText(this, adapter.getItem(0), Toast.LENGTH_SHORT).show();
-		listJumlahDewasa.setAdapter(adapter);
+		listJumlahPenumpang.setAdapter(adapter);
 
 		// Creating the PopupWindow
 		final PopupWindow popup = new PopupWindow(context);
@@ -877,7 +872,7 @@ public class FormTransaksiTiketPesawatActivity extends Activity implements
 				+ OFFSET_Y);
 
 		// pilih jumlah penumpang lalu tutup popup
-		listJumlahDewasa.setOnItemClickListener(new OnItemClickListener() {
+		listJumlahPenumpang.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

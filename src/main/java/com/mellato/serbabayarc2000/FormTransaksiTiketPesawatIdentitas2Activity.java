@@ -98,8 +98,8 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
     private int month;
     private int year;
     
-    private ImageButton ib;
-    private EditText et;
+    private ImageButton ibBirthDate;
+    private EditText edBirthDate;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,8 +169,7 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
 			
 			@Override
 			public void onClick(View v) {
-				String s1 = edCPEmail.getText().toString().trim();
-				emailValid = emailValidator.validate(s1);
+				emailValid = emailValidator.validate(edCPEmail.getText().toString().trim());
 				if(emailValid) {
 					Toast.makeText(FormTransaksiTiketPesawatIdentitas2Activity.this, "Email valid...", Toast.LENGTH_LONG).show();					
 				} else {
@@ -181,16 +180,16 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
 		
 		Toast.makeText(this, responeCountry, Toast.LENGTH_LONG).show();
 		
-		ib = (ImageButton) findViewById(R.id.imageButton1);
+		ibBirthDate = (ImageButton) findViewById(R.id.imageButton1);
         cal = Calendar.getInstance();
         
         day = cal.get(Calendar.DAY_OF_MONTH);
         month = cal.get(Calendar.MONTH);
         year = cal.get(Calendar.YEAR);
         
-        et = (EditText) findViewById(R.id.editText);
+        edBirthDate = (EditText) findViewById(R.id.editText);
 
-        ib.setOnClickListener(new View.OnClickListener() {
+        ibBirthDate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	showDialog(0);
             }
@@ -478,13 +477,12 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
 	@Override
 	@SuppressLint("NewApi")
     protected Dialog onCreateDialog(int id) {
-		Calendar GregorianCalendar=new GregorianCalendar();
-		Calendar maxCal=GregorianCalendar.getInstance();
-		maxCal.setTime(GlobalDataStore.pesawatTanggalSekarang);
-        DatePickerDialog _date = new DatePickerDialog(this, datePickerListener, year, month, day);
-        _date.getDatePicker().setMinDate(maxCal.getTimeInMillis() - 63072000000L);
+		Calendar calendarSekarang=GregorianCalendar.getInstance();
+		calendarSekarang.setTime(GlobalDataStore.pesawatTanggalSekarang);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, datePickerListener, year, month, day);
+        datePickerDialog.getDatePicker().setMinDate(calendarSekarang.getTimeInMillis() - 63072000000L);
         
-        return _date;
+        return datePickerDialog;
         
     }
 	
@@ -494,7 +492,7 @@ public class FormTransaksiTiketPesawatIdentitas2Activity extends Activity implem
 		@Override
 		public void onDateSet(DatePicker view, int selectedYear,
 			int selectedMonth, int selectedDay) {
-				et.setText(selectedDay + " / " + (selectedMonth + 1) + " / " + selectedYear);               
+				edBirthDate.setText(selectedDay + " / " + (selectedMonth + 1) + " / " + selectedYear);               
 		}
 	};
 
