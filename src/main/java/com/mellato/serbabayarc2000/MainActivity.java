@@ -267,7 +267,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				}
 			});
 		}else if(rlUtama.getTag().equals("hor")==true){
-			LinearLayout layout = (LinearLayout) findViewById(R.id.ll_menu_side_home);
+			LinearLayout llMenuSideHome = (LinearLayout) findViewById(R.id.ll_menu_side_home);
 			LinearLayout llMenuSidePanduan = (LinearLayout) findViewById(R.id.ll_menu_side_panduan);
 			LinearLayout llMenuSideSearch = (LinearLayout) findViewById(R.id.ll_menu_side_search);
 			LinearLayout llMenuSideQuit = (LinearLayout) findViewById(R.id.ll_menu_side_quit);
@@ -327,7 +327,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		TextView tv_PopUpPesan = (TextView)dialogInfoPenting.findViewById(R.id.tv_PopUpPesan);
 		ImageView btClose = (ImageView)dialogInfoPenting.findViewById(R.id.bt_quit);
 		
-		String textSaldo 	= 	"<font color='#3a87ad'><br/> " +
+		String pesanInfo 	= 	"<font color='#3a87ad'><br/> " +
 								"Untuk meningkatkan pelayanan kami terhadap kebutuhan konsumen serba bayar, " +
 								"maka di harapkan kepada seluruh konsumen serba bayar agar menginstal aplikasi baru " +
 								"di: " +
@@ -341,7 +341,7 @@ public class MainActivity extends Activity implements OnClickListener {
 								"Terima kasih..." +
 								"</font>";
 		
-		tv_PopUpPesan.setText(Html.fromHtml(textSaldo));
+		tv_PopUpPesan.setText(Html.fromHtml(pesanInfo));
 		tv_PopUpPesan.setMovementMethod(LinkMovementMethod.getInstance());
 		btClose.setOnClickListener(new OnClickListener(){
 			@Override
