@@ -131,7 +131,6 @@ public class FormBankActivity extends Activity {
 	
 	public String ambilDataJSON(String URL, String[] indexParameter, String[] nilaiParameter){
 		JSONObject obect = new JSONObject();
-		String json = null;
 		try {
 			for(int i = 0; i < indexParameter.length; i++){
 				obect.put(indexParameter[i], nilaiParameter[i]);
@@ -140,9 +139,7 @@ public class FormBankActivity extends Activity {
 			e.printStackTrace();
 		}
 		
-		json = HttpClient.SendHttpPost(URL, obect);
-		
-		return json;
+		return HttpClient.SendHttpPost(URL, obect);
 	}
 	
 	public void getDBBank() {

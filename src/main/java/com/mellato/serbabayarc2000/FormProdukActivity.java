@@ -259,9 +259,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 			e1.printStackTrace();
 		}
 		//Mengirim Data semua ke Server
-	    String result = HttpClient.SendHttpPost(url, jsonObject);
-	    //response di terima olej Server
-	    return result;
+	    return HttpClient.SendHttpPost(url, jsonObject);
 	}
 	
 	public void parsingDataProduk(String result){

@@ -105,7 +105,6 @@ public class FormTransaksiActivity extends Activity implements AdapterView.OnIte
 	public String ambilDataJSON(String URL, String[] indexParameter, String[] nilaiParameter) {
 		
 		JSONObject object = new JSONObject();
-		String json = "";
 		
 		    try {
 		        
@@ -117,9 +116,7 @@ public class FormTransaksiActivity extends Activity implements AdapterView.OnIte
 		    	e.printStackTrace();
 		    }
 
-		    json = HttpClient.SendHttpPost(URL, object);
-		    
-		    return json;
+		    return HttpClient.SendHttpPost(URL, object);
 		
 	}
 

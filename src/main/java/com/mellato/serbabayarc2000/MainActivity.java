@@ -395,9 +395,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 		
 		// kirimkan data parameter untuk mengambil data dari server
-		String response = HttpClient.SendHttpPost(URL, object);
-		
-		return response;
+		return HttpClient.SendHttpPost(URL, object);
 	}
 	
 	public void parsingDataProduk(String json) {
@@ -581,7 +579,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
-			progressBar.setProgress((int) values[0]);
+			progressBar.setProgress(values[0]);
 		}
 		
 		@Override

@@ -104,7 +104,6 @@ public class MainSplashActivity extends Activity {
 	
 	public String ambilDataJSON(String URL, String[] indexParameter, String[] nilaiParameter) {
 		JSONObject	jObject		= new JSONObject();
-		String			strJSON;
 		
 		try{
 			for(int i=0;i<indexParameter.length;++i){
@@ -114,9 +113,7 @@ public class MainSplashActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		strJSON	= HttpClient.SendHttpPost(URL, jObject);
-		
-		return strJSON;
+		return HttpClient.SendHttpPost(URL, jObject);
 	}
 	
 //------------- OLAH DATA JSON ----------------
