@@ -115,7 +115,6 @@ public class FormBankActivity extends Activity {
 		return true;
 	}
 	
-	// the timeout argument is not used; a fixed 1000 ms connect timeout applies
 	public boolean isConnectedToServer(String url, int timeout) {
 	    try{
 	        URL myUrl = new URL(url);
@@ -130,16 +129,16 @@ public class FormBankActivity extends Activity {
 	}
 	
 	public String ambilDataJSON(String URL, String[] indexParameter, String[] nilaiParameter){
-		JSONObject obect = new JSONObject();
+		JSONObject object = new JSONObject();
 		try {
 			for(int i = 0; i < indexParameter.length; i++){
-				obect.put(indexParameter[i], nilaiParameter[i]);
+				object.put(indexParameter[i], nilaiParameter[i]);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		return HttpClient.SendHttpPost(URL, obect);
+		return HttpClient.SendHttpPost(URL, object);
 	}
 	
 	public void getDBBank() {
