@@ -429,15 +429,15 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 	}
 	
 	@Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if(arg0.getId()==R.id.sp_jenis_produk)
+    public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
+		if(parent.getId()==R.id.sp_jenis_produk)
         {
-			this.jenisProduk = arg2;
+			this.jenisProduk = pos;
 			
 		
-			if(!listNamaJenisProduk.get(arg2).equals("Pilih Produk"))
+			if(!listNamaJenisProduk.get(pos).equals("Pilih Produk"))
 	        {
-				this.kodeProduk = arg2;
+				this.kodeProduk = pos;
 				listKodeProviderProduk.clear();
 				listKodeProviderProduk.add(" ");
 				listNamaProviderProduk.clear();
@@ -454,11 +454,11 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 					
 				spinnerProviderProduk.setAdapter(dataProviderProdukAdapter);
 	        }
-        }else if(arg0.getId()==R.id.sp_provider_produk){
-        	if(!listNamaProviderProduk.get(arg2).equals("Pilih Provider"))
+        }else if(parent.getId()==R.id.sp_provider_produk){
+        	if(!listNamaProviderProduk.get(pos).equals("Pilih Provider"))
 	        {
 
-				this.kodeProvider = arg2;
+				this.kodeProvider = pos;
 				listNamaProduk.clear();
 				listNamaProduk.add("Pilih Nominal");
 				
@@ -471,7 +471,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 				dataProduk1 = new ArrayList<DataProduk>();
 			
 				for(int i=0; i<dataProduk.size();i++){
-					if(dataProduk.get(i).K_PROVIDER.equals(listKodeProviderProduk.get(arg2)) && dataProduk.get(i).K_JNS_PRODUK.equals(Integer.toString(this.kodeProduk))){
+					if(dataProduk.get(i).K_PROVIDER.equals(listKodeProviderProduk.get(pos)) && dataProduk.get(i).K_JNS_PRODUK.equals(Integer.toString(this.kodeProduk))){
 						listNamaProduk.add(dataProduk.get(i).NAMA);
 						listKodeProduk.add(dataProduk.get(i).PRODUK_ID);
 						listHargaProduk.add(dataProduk.get(i).HARGA_JUAL);
@@ -493,7 +493,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 				
 			}
         }else{
-        	arg0.getId();
+        	parent.getId();
         }
 		
 		
@@ -501,7 +501,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
     
     public void getDBProduk(){
