@@ -53,7 +53,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 	List<DataJenisProduk> dataJenisProduk;
 	List<DataProviderProduk> dataProviderProduk;
 	List<DataProduk> dataProduk;
-	List<DataProduk> dataProduk1;
+	List<DataProduk> dataProdukTerpilih;
 	
 	private ArrayAdapter<String> dataJenisProdukAdapter, dataProviderProdukAdapter, dataProdukAdapter;
 	
@@ -468,7 +468,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 				listHargaProduk.clear();
 				listHargaProduk.add("Pilih Nominal");
 				
-				dataProduk1 = new ArrayList<DataProduk>();
+				dataProdukTerpilih = new ArrayList<DataProduk>();
 			
 				for(int i=0; i<dataProduk.size();i++){
 					if(dataProduk.get(i).K_PROVIDER.equals(listKodeProviderProduk.get(pos)) && dataProduk.get(i).K_JNS_PRODUK.equals(Integer.toString(this.kodeProduk))){
@@ -476,12 +476,12 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 						listKodeProduk.add(dataProduk.get(i).PRODUK_ID);
 						listHargaProduk.add(dataProduk.get(i).HARGA_JUAL);
 						
-						dataProduk1.add(dataProduk.get(i));
+						dataProdukTerpilih.add(dataProduk.get(i));
 					}	
 					
 				}
 				
-				BinderDataFormProduk bindingDataFormProduk = new BinderDataFormProduk(this, dataProduk1);
+				BinderDataFormProduk bindingDataFormProduk = new BinderDataFormProduk(this, dataProdukTerpilih);
 				
 				list = (ListView) findViewById(R.id.list_form_produk);
 				
