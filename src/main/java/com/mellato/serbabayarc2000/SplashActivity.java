@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
 		android_id = "4" + Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
-		ImageView im = (ImageView) findViewById(R.id.iv_splash);
+		ImageView ivSplash = (ImageView) findViewById(R.id.iv_splash);
 
 		Animation fadeOut = new AlphaAnimation(1, 0);
 		fadeOut.setInterpolator(new AccelerateInterpolator());
@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
 		AnimationSet animation = new AnimationSet(false);
 		animation.addAnimation(fadeOut);
 		animation.setRepeatCount(1);
-		im.startAnimation(animation);
+		ivSplash.startAnimation(animation);
 
 		Thread timer = new Thread() {
 			public void run() {
