@@ -20,8 +20,8 @@ public class BinderDataFormBank extends BaseAdapter {
 	LayoutInflater inflater;
 	ViewHolder holder;
 
-	public BinderDataFormBank( Activity act, List<DataBank> adapter) {
-		this.dataCollection = adapter;
+	public BinderDataFormBank( Activity act, List<DataBank> dataCollection) {
+		this.dataCollection = dataCollection;
 		inflater = (LayoutInflater) act
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -20,8 +20,8 @@ public class BinderDataFormProduk extends BaseAdapter {
 	LayoutInflater inflater;
 	ViewHolder holder;
 
-	public BinderDataFormProduk( Activity act, List<DataProduk> adapter) {
-		this.dataCollection = adapter;
+	public BinderDataFormProduk( Activity act, List<DataProduk> dataCollection) {
+		this.dataCollection = dataCollection;
 		inflater = (LayoutInflater) act
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
