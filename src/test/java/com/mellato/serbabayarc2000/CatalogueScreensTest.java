@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Catalogue;
 import standin.StandInServer;
 
-/** Price list, bank list, news and instalment screens (jobs 13 to 16), against the stand-in. */
+/** Price list, bank list, news and instalment screens, against the stand-in. */
 public class CatalogueScreensTest extends AppTestCase {
 
 	private static final int[] PRODUK_ROW = { R.id.tvProduk, R.id.tvNominal, R.id.tvHarga, R.id.tvStatus };
@@ -160,9 +160,9 @@ public class CatalogueScreensTest extends AppTestCase {
 		DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication());
 		Field helper = DbAdapter.class.getDeclaredField("dbHelper");
 		helper.setAccessible(true);
-		SQLiteOpenHelper h = (SQLiteOpenHelper) helper.get(db);
+		SQLiteOpenHelper dbHelper = (SQLiteOpenHelper) helper.get(db);
 		// what SQLiteOpenHelper does when an update raises DATABASE_VERSION
-		h.onUpgrade(h.getWritableDatabase(), 1, 2);
+		dbHelper.onUpgrade(dbHelper.getWritableDatabase(), 1, 2);
 		db.close();
 		assertEquals(4, rows(open(FormBankActivity.class), R.id.list_form_bank, BANK_ROW).size());
 	}
