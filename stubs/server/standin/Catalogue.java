@@ -39,9 +39,9 @@ public class Catalogue {
 		if (req.path.startsWith("/api/getLastUpdate")) {
 			String newest = "";
 			for (int i = 0; i < rows.length(); i++) {
-				String d = rows.getJSONObject(i).getString("LAST_UPDATE");
-				if (d.compareTo(newest) > 0) {
-					newest = d;
+				String stamp = rows.getJSONObject(i).getString("LAST_UPDATE");
+				if (stamp.compareTo(newest) > 0) {
+					newest = stamp;
 				}
 			}
 			return StandInServer.Reply.json(new JSONObject().put("lastUpdate", newest));

@@ -155,14 +155,14 @@ public class StandInServer {
 	}
 
 	static Reply route(Request req) throws Exception {
-		String p = req.path;
-		if (p.equals(failing)) {
+		String path = req.path;
+		if (path.equals(failing)) {
 			return new Reply(200, "text/html", "<b>Error</b>".getBytes(StandardCharsets.UTF_8));
 		}
-		if (p.startsWith("/api/get") && Catalogue.handles(p)) {
+		if (path.startsWith("/api/get") && Catalogue.handles(path)) {
 			return Catalogue.handle(req);
 		}
-		switch (p) {
+		switch (path) {
 		case "/api/getNominal":
 		case "/api/createNota":
 		case "/api/getDetailTransaksi":
@@ -176,14 +176,14 @@ public class StandInServer {
 			return News.handle(req);
 		default:
 		}
-		if (p.startsWith("/images/")) {
+		if (path.startsWith("/images/")) {
 			return News.handle(req);
 		}
-		if (req.host.equals("api.tiket.com") || p.equals("/index.php")) {
+		if (req.host.equals("api.tiket.com") || path.equals("/index.php")) {
 			return Flights.handle(req);
 		}
 		// the banks' own sites ("Bayar Sekarang" opens them)
-		if (p.equals("/") || p.isEmpty()) {
+		if (path.equals("/") || path.isEmpty()) {
 			return new Reply(200, "text/html", ("<html><body>" + req.host + "</body></html>").getBytes(StandardCharsets.UTF_8));
 		}
 		return null;
