@@ -53,7 +53,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 	List<DataJenisProduk> dataJenisProduk;
 	List<DataProviderProduk> dataProviderProduk;
 	List<DataProduk> dataProduk;
-	List<DataProduk> dataProduk1;
+	List<DataProduk> dataProdukTerpilih;
 	
 	private ArrayAdapter<String> dataJenisProdukAdapter, dataProviderProdukAdapter, dataProdukAdapter;
 	
@@ -259,9 +259,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 			e1.printStackTrace();
 		}
 		//Mengirim Data semua ke Server
-	    String result = HttpClient.SendHttpPost(url, jsonObject);
-	    //response di terima olej Server
-	    return result;
+	    return HttpClient.SendHttpPost(url, jsonObject);
 	}
 	
 	public void parsingDataProduk(String result){
@@ -431,15 +429,15 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 	}
 	
 	@Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if(arg0.getId()==R.id.sp_jenis_produk)
+    public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
+		if(parent.getId()==R.id.sp_jenis_produk)
         {
-			this.jenisProduk = arg2;
+			this.jenisProduk = pos;
 			
 		
-			if(!listNamaJenisProduk.get(arg2).equals("Pilih Produk"))
+			if(!listNamaJenisProduk.get(pos).equals("Pilih Produk"))
 	        {
-				this.kodeProduk = arg2;
+				this.kodeProduk = pos;
 				listKodeProviderProduk.clear();
 				listKodeProviderProduk.add(" ");
 				listNamaProviderProduk.clear();
@@ -456,11 +454,11 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 					
 				spinnerProviderProduk.setAdapter(dataProviderProdukAdapter);
 	        }
-        }else if(arg0.getId()==R.id.sp_provider_produk){
-        	if(!listNamaProviderProduk.get(arg2).equals("Pilih Provider"))
+        }else if(parent.getId()==R.id.sp_provider_produk){
+        	if(!listNamaProviderProduk.get(pos).equals("Pilih Provider"))
 	        {
 
-				this.kodeProvider = arg2;
+				this.kodeProvider = pos;
 				listNamaProduk.clear();
 				listNamaProduk.add("Pilih Nominal");
 				
@@ -470,20 +468,20 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 				listHargaProduk.clear();
 				listHargaProduk.add("Pilih Nominal");
 				
-				dataProduk1 = new ArrayList<DataProduk>();
+				dataProdukTerpilih = new ArrayList<DataProduk>();
 			
 				for(int i=0; i<dataProduk.size();i++){
-					if(dataProduk.get(i).K_PROVIDER.equals(listKodeProviderProduk.get(arg2)) && dataProduk.get(i).K_JNS_PRODUK.equals(Integer.toString(this.kodeProduk))){
+					if(dataProduk.get(i).K_PROVIDER.equals(listKodeProviderProduk.get(pos)) && dataProduk.get(i).K_JNS_PRODUK.equals(Integer.toString(this.kodeProduk))){
 						listNamaProduk.add(dataProduk.get(i).NAMA);
 						listKodeProduk.add(dataProduk.get(i).PRODUK_ID);
 						listHargaProduk.add(dataProduk.get(i).HARGA_JUAL);
 						
-						dataProduk1.add(dataProduk.get(i));
+						dataProdukTerpilih.add(dataProduk.get(i));
 					}	
 					
 				}
 				
-				BinderDataFormProduk bindingDataFormProduk = new BinderDataFormProduk(this, dataProduk1);
+				BinderDataFormProduk bindingDataFormProduk = new BinderDataFormProduk(this, dataProdukTerpilih);
 				
 				list = (ListView) findViewById(R.id.list_form_produk);
 				
@@ -495,7 +493,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
 				
 			}
         }else{
-        	arg0.getId();
+        	parent.getId();
         }
 		
 		
@@ -503,7 +501,7 @@ public class FormProdukActivity extends Activity implements AdapterView.OnItemSe
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
     
     public void getDBProduk(){
