@@ -181,7 +181,6 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
 			String nilaiParam[]) {
 
 		JSONObject parameter = new JSONObject();
-		String loginTrue = "";
 
 		try {
 			int jumlahParam = namaParam.length;
@@ -193,16 +192,13 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
 			e.printStackTrace();
 		}
 		
-		loginTrue = HttpClient.SendHttpPost(URL, parameter);
-
-		String hasil = loginTrue;
-		return hasil;
+		return HttpClient.SendHttpPost(URL, parameter);
 	}
 	
-	public void parsingFlightSearchQueries(String loginTrue){
+	public void parsingFlightSearchQueries(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
             
             
         	for(int i=0; i<jObject.length(); i++){  
@@ -222,10 +218,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightRetDet(String loginTrue){
+	public void parsingFlightRetDet(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
         	for(int i=0; i<jObject.length(); i++){  
         		JSONObject jsonListData = jObject.getJSONObject("ret_det");
         		        		
@@ -277,10 +273,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightGoDet(String loginTrue){
+	public void parsingFlightGoDet(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
         	for(int i=0; i<jObject.length(); i++){  
         		JSONObject jsonListData = jObject.getJSONObject("go_det");
         		        		
@@ -332,10 +328,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightDepartures(String loginTrue){
+	public void parsingFlightDepartures(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
             
         	for(int i=0; i<jObject.length() && dataPesawatFlightDepartures.isEmpty(); i++){  
         		
@@ -400,10 +396,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightReturns(String loginTrue){
+	public void parsingFlightReturns(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
             
         	for(int i=0; i<jObject.length() && dataPesawatFlightReturns.isEmpty(); i++){  
         		
@@ -468,10 +464,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightNearbyGoDate(String loginTrue){
+	public void parsingFlightNearbyGoDate(String data){
 		
         try {
-            JSONObject jsonListData = new JSONObject(loginTrue).getJSONObject("nearby_go_date");
+            JSONObject jsonListData = new JSONObject(data).getJSONObject("nearby_go_date");
         		        		
         	for (int a = 0; a <jsonListData.length(); a++) {
         			
@@ -489,10 +485,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightNearbyRetDate(String loginTrue){
+	public void parsingFlightNearbyRetDate(String data){
 		
         try {
-            JSONObject jsonListData = new JSONObject(loginTrue).getJSONObject("nearby_ret_date");
+            JSONObject jsonListData = new JSONObject(data).getJSONObject("nearby_ret_date");
         		        		
         	for (int a = 0; a <jsonListData.length(); a++) {
         			
