@@ -511,16 +511,16 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
 	public static boolean CheckDates(String startDate, String endDate) {
 
 		SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-		boolean b1 = false;
+		boolean inOrder = false;
 		try {
 			if (dfDate.parse(startDate).before(dfDate.parse(endDate))) {
-				b1 = true;
+				inOrder = true;
 			}    // If start date is before end date.
 			else if (dfDate.parse(startDate).equals(dfDate.parse(endDate))) {
-				b1 = true;
+				inOrder = true;
 			} // If two dates are equal.
 			else {
-				b1 = false;
+				inOrder = false;
 			}    // If start date is after the end date.
 
 		} catch (ParseException e) {
@@ -529,7 +529,7 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
 			e.printStackTrace();
 		}
 
-		return b1;
+		return inOrder;
 	}
 
 }
