@@ -356,8 +356,8 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 						
 					}
 					
-					String retDate_date = go_det.getString("date");
-					String retDate_formatted_date = go_det.getString("formatted_date");
+					String goDate_date = go_det.getString("date");
+					String goDate_formatted_date = go_det.getString("formatted_date");
 					
 					//tambah DataPesawatFlightGoDet ke dalam List Array
 					DataPesawatFlightGoDet objData = new DataPesawatFlightGoDet (
@@ -383,8 +383,8 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 							arr_airport[7],
 							arr_airport[8],
 							arr_airport[9],
-							retDate_date,
-							retDate_formatted_date);
+							goDate_date,
+							goDate_formatted_date);
 					
 					dataPesawatFlightGoDet.add(objData);
 					

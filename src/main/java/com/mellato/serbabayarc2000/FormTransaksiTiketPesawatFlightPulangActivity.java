@@ -313,12 +313,12 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
                 		arr[9] = arrAirport.getString("location_name");
 					}
         			
-                	String retDate_date = jsonListData.getString("date");
-                	String retDate_formatted_date = jsonListData.getString("formatted_date");
+                	String goDate_date = jsonListData.getString("date");
+                	String goDate_formatted_date = jsonListData.getString("formatted_date");
         			
         			dataPesawatFlightGoDet.add(new DataPesawatFlightGoDet(dep[0], 
         					dep[1], dep[2], dep[3], dep[4], dep[5], dep[6], dep[7], dep[8], dep[9], 
-        					arr[0], arr[1], arr[2], arr[3], arr[4], arr[5], arr[6], arr[7], arr[8], arr[9], retDate_date, retDate_formatted_date));
+        					arr[0], arr[1], arr[2], arr[3], arr[4], arr[5], arr[6], arr[7], arr[8], arr[9], goDate_date, goDate_formatted_date));
         			
 				}
         	}
