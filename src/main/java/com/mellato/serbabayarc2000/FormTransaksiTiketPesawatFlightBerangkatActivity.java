@@ -200,16 +200,15 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 	//ambil data dengan metode HTTP POST
 	public String ambilDataJSON(String URL,
 			String[] indexParameter, String[] nilaiParameter) {
-				JSONObject hasil = new JSONObject();
+				JSONObject parameter = new JSONObject();
 				try {
 				for (int i = 0; i < indexParameter.length; i++) {
-				hasil.put(indexParameter[i], nilaiParameter[i]);
+				parameter.put(indexParameter[i], nilaiParameter[i]);
 				}
 				} catch (JSONException e) {
 				e.printStackTrace();
 				}
-				String result = HttpClient.SendHttpPost(URL,hasil);
-				return result;
+				return HttpClient.SendHttpPost(URL,parameter);
 				}
 	
 	public void parsingFlightSearchQueries (String data) {
