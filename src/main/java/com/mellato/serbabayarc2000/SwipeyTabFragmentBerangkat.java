@@ -352,13 +352,12 @@ public class SwipeyTabFragmentBerangkat extends Fragment {
 
 		try {
 			for (int i = 0; i < indexParameter.length; i++) {
-				object.put(indexParameter[i], (String) nilaiParameter[i]);
+				object.put(indexParameter[i], nilaiParameter[i]);
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		String json = HttpClient.SendHttpPost(URL, object);
-		return json;
+		return HttpClient.SendHttpPost(URL, object);
 	}
 
 	/**** PARSING DATA JSON ***/

@@ -362,8 +362,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String result = HttpClient.SendHttpPost(URL, jsonObject);
-        return result;
+        return HttpClient.SendHttpPost(URL, jsonObject);
     }
 
     public void parsingFlightSearchQueries(String results){
