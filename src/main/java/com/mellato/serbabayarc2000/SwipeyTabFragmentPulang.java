@@ -59,7 +59,7 @@ public class SwipeyTabFragmentPulang extends Fragment {
     TextView tv_show_berangkat_no_Penerbangan,tv_show_berangkat_rute,tv_show_berangkat_jam_berangkat_tiba;
     TextView tv_show_berangkat_jumlah_dewasa,tv_show_berangkat_jumlah_anak,tv_show_berangkat_jumlah_bayi;
     TextView tv_show_berangkat_total;
-    int key = 0;
+    int statusSliding = 0;
     String dewasa = "0";
     String anak = "0";
     String bayi = "0";
@@ -324,24 +324,24 @@ public class SwipeyTabFragmentPulang extends Fragment {
             llFlightParent.addView(llFlightChild, layoutParams);
         }
 
-        final Sliding popup = (Sliding) rootView.findViewById(R.id.slidingBerangkat);
-        popup.setVisibility(View.GONE);
-        final Button btn = (Button) rootView.findViewById(R.id.btShowBerangkat);
+        final Sliding slidingBerangkat = (Sliding) rootView.findViewById(R.id.slidingBerangkat);
+        slidingBerangkat.setVisibility(View.GONE);
+        final Button btShowBerangkat = (Button) rootView.findViewById(R.id.btShowBerangkat);
         // Toggles between the flight list and the departure summary panel
-        btn.setOnClickListener(new OnClickListener() {
+        btShowBerangkat.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if(key == 0){
-                    key=1;
-                    popup.setVisibility(View.VISIBLE);
-                    btn.setBackgroundResource(R.drawable.prev_item_press);
+                if(statusSliding == 0){
+                    statusSliding=1;
+                    slidingBerangkat.setVisibility(View.VISIBLE);
+                    btShowBerangkat.setBackgroundResource(R.drawable.prev_item_press);
 
                     svFlight.setVisibility(View.GONE);
                     llShowBerangkat.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     ivShowBerangkat.setVisibility(View.VISIBLE);
-                }else if(key ==1){
-                    key=0;
-                    popup.setVisibility(View.GONE);
-                    btn.setBackgroundResource(R.drawable.prev_item);
+                }else if(statusSliding ==1){
+                    statusSliding=0;
+                    slidingBerangkat.setVisibility(View.GONE);
+                    btShowBerangkat.setBackgroundResource(R.drawable.prev_item);
 
                     svFlight.setVisibility(View.VISIBLE);
                     llShowBerangkat.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT,0.10f));
