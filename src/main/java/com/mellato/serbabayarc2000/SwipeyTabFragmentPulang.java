@@ -454,18 +454,16 @@ public class SwipeyTabFragmentPulang extends Fragment {
     }
 
     public String formatRupiah(String nilaiUang){
-        String strRupiah;
         Double harga = Double.parseDouble(nilaiUang);
         DecimalFormat df = (DecimalFormat) DecimalFormat.getCurrencyInstance();
 
-        DecimalFormatSymbols d = new DecimalFormatSymbols();
-        d.setCurrencySymbol("");
-        d.setMonetaryDecimalSeparator(',');
-        d.setGroupingSeparator('.');
+        DecimalFormatSymbols dfs = new DecimalFormatSymbols();
+        dfs.setCurrencySymbol("");
+        dfs.setMonetaryDecimalSeparator(',');
+        dfs.setGroupingSeparator('.');
 
-        df.setDecimalFormatSymbols(d);
-        strRupiah="Rp. "+df.format(harga);
-        return strRupiah;
+        df.setDecimalFormatSymbols(dfs);
+        return "Rp. "+df.format(harga);
     }
 
 }
