@@ -54,17 +54,17 @@ public class SwipeyTabFragmentBerangkat extends Fragment {
 
 	public static Fragment newInstance(String nearbyGoDate, int posisi,
 			String kota, String dewasa, String anak, String bayi, String json) {
-		SwipeyTabFragmentBerangkat f = new SwipeyTabFragmentBerangkat();
-		Bundle b = new Bundle();
-		b.putString("nearbyGoDate", nearbyGoDate);
-		b.putInt("posisi", posisi);
-		b.putString("kota", kota);
-		b.putString("dewasa", dewasa);
-		b.putString("anak", anak);
-		b.putString("bayi", bayi);
-		b.putString("json", json);
-		f.setArguments(b);
-		return f;
+		SwipeyTabFragmentBerangkat swipeyTabFragment = new SwipeyTabFragmentBerangkat();
+		Bundle bundle = new Bundle();
+		bundle.putString("nearbyGoDate", nearbyGoDate);
+		bundle.putInt("posisi", posisi);
+		bundle.putString("kota", kota);
+		bundle.putString("dewasa", dewasa);
+		bundle.putString("anak", anak);
+		bundle.putString("bayi", bayi);
+		bundle.putString("json", json);
+		swipeyTabFragment.setArguments(bundle);
+		return swipeyTabFragment;
 	}
 
 	@Override
