@@ -51,9 +51,9 @@ public class SwipeyTabs extends ViewGroup implements ViewPager.OnPageChangeListe
 		int width = r - l;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			int w = child.getMeasuredWidth();
-			int left = (width - w) / 2 + (i - mCurrentPos) * width / 2;
-			child.layout(left, 0, left + w, child.getMeasuredHeight());
+			int childWidth = child.getMeasuredWidth();
+			int left = (width - childWidth) / 2 + (i - mCurrentPos) * width / 2;
+			child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
 		}
 	}
 
