@@ -200,16 +200,15 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 	//ambil data dengan metode HTTP POST
 	public String ambilDataJSON(String URL,
 			String[] indexParameter, String[] nilaiParameter) {
-				JSONObject hasil = new JSONObject();
+				JSONObject parameter = new JSONObject();
 				try {
 				for (int i = 0; i < indexParameter.length; i++) {
-				hasil.put(indexParameter[i], nilaiParameter[i]);
+				parameter.put(indexParameter[i], nilaiParameter[i]);
 				}
 				} catch (JSONException e) {
 				e.printStackTrace();
 				}
-				String result = HttpClient.SendHttpPost(URL,hasil);
-				return result;
+				return HttpClient.SendHttpPost(URL,parameter);
 				}
 	
 	public void parsingFlightSearchQueries (String data) {
@@ -356,8 +355,8 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 						
 					}
 					
-					String retDate_date = go_det.getString("date");
-					String retDate_formatted_date = go_det.getString("formatted_date");
+					String goDate_date = go_det.getString("date");
+					String goDate_formatted_date = go_det.getString("formatted_date");
 					
 					//tambah DataPesawatFlightGoDet ke dalam List Array
 					DataPesawatFlightGoDet objData = new DataPesawatFlightGoDet (
@@ -383,8 +382,8 @@ public class FormTransaksiTiketPesawatFlightBerangkatActivity extends
 							arr_airport[7],
 							arr_airport[8],
 							arr_airport[9],
-							retDate_date,
-							retDate_formatted_date);
+							goDate_date,
+							goDate_formatted_date);
 					
 					dataPesawatFlightGoDet.add(objData);
 					

@@ -181,7 +181,6 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
 			String nilaiParam[]) {
 
 		JSONObject parameter = new JSONObject();
-		String loginTrue = "";
 
 		try {
 			int jumlahParam = namaParam.length;
@@ -193,16 +192,13 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
 			e.printStackTrace();
 		}
 		
-		loginTrue = HttpClient.SendHttpPost(URL, parameter);
-
-		String hasil = loginTrue;
-		return hasil;
+		return HttpClient.SendHttpPost(URL, parameter);
 	}
 	
-	public void parsingFlightSearchQueries(String loginTrue){
+	public void parsingFlightSearchQueries(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
             
             
         	for(int i=0; i<jObject.length(); i++){  
@@ -222,10 +218,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightRetDet(String loginTrue){
+	public void parsingFlightRetDet(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
         	for(int i=0; i<jObject.length(); i++){  
         		JSONObject jsonListData = jObject.getJSONObject("ret_det");
         		        		
@@ -277,10 +273,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightGoDet(String loginTrue){
+	public void parsingFlightGoDet(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
         	for(int i=0; i<jObject.length(); i++){  
         		JSONObject jsonListData = jObject.getJSONObject("go_det");
         		        		
@@ -317,12 +313,12 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
                 		arr[9] = arrAirport.getString("location_name");
 					}
         			
-                	String retDate_date = jsonListData.getString("date");
-                	String retDate_formatted_date = jsonListData.getString("formatted_date");
+                	String goDate_date = jsonListData.getString("date");
+                	String goDate_formatted_date = jsonListData.getString("formatted_date");
         			
         			dataPesawatFlightGoDet.add(new DataPesawatFlightGoDet(dep[0], 
         					dep[1], dep[2], dep[3], dep[4], dep[5], dep[6], dep[7], dep[8], dep[9], 
-        					arr[0], arr[1], arr[2], arr[3], arr[4], arr[5], arr[6], arr[7], arr[8], arr[9], retDate_date, retDate_formatted_date));
+        					arr[0], arr[1], arr[2], arr[3], arr[4], arr[5], arr[6], arr[7], arr[8], arr[9], goDate_date, goDate_formatted_date));
         			
 				}
         	}
@@ -332,10 +328,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightDepartures(String loginTrue){
+	public void parsingFlightDepartures(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
             
         	for(int i=0; i<jObject.length() && dataPesawatFlightDepartures.isEmpty(); i++){  
         		
@@ -400,10 +396,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightReturns(String loginTrue){
+	public void parsingFlightReturns(String data){
 		
         try {
-            JSONObject jObject = new JSONObject(loginTrue);
+            JSONObject jObject = new JSONObject(data);
             
         	for(int i=0; i<jObject.length() && dataPesawatFlightReturns.isEmpty(); i++){  
         		
@@ -468,10 +464,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightNearbyGoDate(String loginTrue){
+	public void parsingFlightNearbyGoDate(String data){
 		
         try {
-            JSONObject jsonListData = new JSONObject(loginTrue).getJSONObject("nearby_go_date");
+            JSONObject jsonListData = new JSONObject(data).getJSONObject("nearby_go_date");
         		        		
         	for (int a = 0; a <jsonListData.length(); a++) {
         			
@@ -489,10 +485,10 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
         }
     }
 	
-	public void parsingFlightNearbyRetDate(String loginTrue){
+	public void parsingFlightNearbyRetDate(String data){
 		
         try {
-            JSONObject jsonListData = new JSONObject(loginTrue).getJSONObject("nearby_ret_date");
+            JSONObject jsonListData = new JSONObject(data).getJSONObject("nearby_ret_date");
         		        		
         	for (int a = 0; a <jsonListData.length(); a++) {
         			
@@ -515,16 +511,16 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
 	public static boolean CheckDates(String startDate, String endDate) {
 
 		SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-		boolean b1 = false;
+		boolean inOrder = false;
 		try {
 			if (dfDate.parse(startDate).before(dfDate.parse(endDate))) {
-				b1 = true;
+				inOrder = true;
 			}    // If start date is before end date.
 			else if (dfDate.parse(startDate).equals(dfDate.parse(endDate))) {
-				b1 = true;
+				inOrder = true;
 			} // If two dates are equal.
 			else {
-				b1 = false;
+				inOrder = false;
 			}    // If start date is after the end date.
 
 		} catch (ParseException e) {
@@ -533,7 +529,7 @@ public class FormTransaksiTiketPesawatFlightPulangActivity extends FragmentActiv
 			e.printStackTrace();
 		}
 
-		return b1;
+		return inOrder;
 	}
 
 }
